@@ -16,7 +16,6 @@ import com.velsabex.mifisetting.common.BaseActivity;
 import com.velsabex.mifisetting.fragment.FileListFragment;
 import com.velsabex.mifisetting.model.DownloadFileInfo;
 import com.velsabex.mifisetting.network.FileRequest;
-import com.velsabex.mifisetting.sd.FileSortHelper;
 import com.velsabex.mifisetting.util.ProgerssUtil;
 import com.velsabex.mifisetting.util.ScreenUtils;
 import com.velsabex.mifisetting.view.LoadingProgress;
@@ -184,7 +183,7 @@ public class DownloadActivity extends BaseActivity implements
                         }
                         Log.v("logo", "selectedList.size():"+selectedList.size());
                         total = selectedList.size();
-                        loadingProgress=ProgerssUtil.showProgress(this,getString(R.string.downloading,FileSortHelper.SortMethod.size+"/1"),false);
+                        loadingProgress=ProgerssUtil.showProgress(this,getString(R.string.downloading,total+"/1"),false);
                         new FileRequest().download(selectedList, mFragment.mPath, this);
                     }
                 }
@@ -206,13 +205,12 @@ public class DownloadActivity extends BaseActivity implements
     }
 
     /**
-     * With no back-stack entries the root fragment sits at index 0, and each pushed folder adds
-     * one, so the entry count picks the fragment on top.
+     * The folder on top is the fragment currently in R.id.frameLayout.
      */
     public FileListFragment getFileListFragment() {
 
         int count = mFragmentManager.getBackStackEntryCount();
-        return (FileListFragment) mFragmentManager.getFragments().get(count);
+        return (FileListFragment) mFragmentManager.findFragmentById(R.id.frameLayout);
     }
 
 

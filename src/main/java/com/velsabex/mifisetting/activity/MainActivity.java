@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         vpager = (ViewPager) findViewById(R.id.vpager);
         vpager.setAdapter(mAdapter);
         vpager.setCurrentItem(0);
-        vpager.addOnPageChangeListener(this);
+        vpager.setOnPageChangeListener(this);
         //init sliding menu
         mSlidingMenu = (SlidingMenu) findViewById(R.id.slidingmenulayout);
         mSlidingMenu.setMode(SlidingMenu.LEFT);

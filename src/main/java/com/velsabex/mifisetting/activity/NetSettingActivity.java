@@ -30,7 +30,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
 
     private static final int GET_NET_INFO=1;
     private static final int SET_NET_INFO_SUCCESS=2;
-    private static final int SET_NET_INFO_FAILURE=2;
+    private static final int SET_NET_INFO_FAILURE=3;
     Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -90,7 +90,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
         super.onBussinessSuccess(tag, responseObj);
         Message message = new Message();
         Bundle bundle=new Bundle();
-        if(tag.equalsIgnoreCase("SET_NET_CONNECT_MODE")){
+        if(tag.equalsIgnoreCase("SET_NET_CONNECT_MODE") || tag.equalsIgnoreCase("SET_NET_ROAM_MODE")){
             message.what=SET_NET_INFO_SUCCESS;
         }else {
             currentInfo= (DeviceInfo) responseObj;
@@ -104,7 +104,7 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBussinessError(String tag, String errorMsg) {
         super.onBussinessError(tag, errorMsg);
-        if(tag.equalsIgnoreCase("SET_NET_CONNECT_MODE")){
+        if(tag.equalsIgnoreCase("SET_NET_CONNECT_MODE") || tag.equalsIgnoreCase("SET_NET_ROAM_MODE")){
             Message message = new Message();
             message.what=SET_NET_INFO_FAILURE;
             myHandler.sendMessage(message);

@@ -13,6 +13,7 @@ import com.velsabex.mifisetting.util.ScreenUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * Chat-style SMS detail list with two row layouts chosen by the message tag.
@@ -100,7 +101,7 @@ public class SMSDetailAdapter extends ArrayListAdapter<SMSData> {
 		return 2;
 	}
 
-	public void setList(ArrayList<SMSData> smsDataList) {
+	public void setList(List<SMSData> smsDataList) {
 
 		// Null or empty input leaves the list unchanged.
 		if (smsDataList != null && smsDataList.size() >= 1) {

@@ -423,7 +423,7 @@ public class CommonRequest {
         try {
             OkHttpClient okHttpClient = new OkHttpClient();
             RequestBody body= newFormBodyBuilder(iccid).build();
-            Request request = new Request.Builder().url("http://203.0.113.10:8080/pay"+tag).tag(tag)
+            Request request = new Request.Builder().url(NetworkContact.SERVER_ADDRESS_PAY+tag).tag(tag)
                     .post(body).build();
             okHttpClient.newCall(request).enqueue(new MyCallback(tag,restClient));
         } catch (Exception e){
@@ -436,7 +436,7 @@ public class CommonRequest {
     	try {
     		OkHttpClient okHttpClient = new OkHttpClient();
     		RequestBody body= newFormBodyBuilder(iccid).add("package_id",package_id).build();
-    		 Request request = new Request.Builder().url("http://203.0.113.10:8080/pay"+tag).tag(tag)
+    		 Request request = new Request.Builder().url(NetworkContact.SERVER_ADDRESS_PAY+tag).tag(tag)
                      .post(body).build();
     		 okHttpClient.newCall(request).enqueue(new MyCallback(tag,restClient));
 		} catch (Exception e) {
@@ -449,7 +449,7 @@ public class CommonRequest {
     	try{
     		OkHttpClient okHttpClient = new OkHttpClient();
     		RequestBody body= newFormBodyBuilder(iccid).build();
-   		 Request request = new Request.Builder().url("http://203.0.113.10:8080/pay"+tag).tag(tag)
+   		 Request request = new Request.Builder().url(NetworkContact.SERVER_ADDRESS_PAY+tag).tag(tag)
                     .post(body).build();
    		 okHttpClient.newCall(request).enqueue(new MyCallback(tag,restClient));
     	}catch(Exception e){
@@ -462,7 +462,7 @@ public class CommonRequest {
     	try {
     		 OkHttpClient okHttpClient = new OkHttpClient();
     		 RequestBody body= newFormBodyBuilder(iccid).add("sim_no", sim_no).build();
-    		 Request request = new Request.Builder().url("http://203.0.113.10:8080/pay"+tag).tag(tag)
+    		 Request request = new Request.Builder().url(NetworkContact.SERVER_ADDRESS_PAY+tag).tag(tag)
                     .post(body).build();
     		 okHttpClient.newCall(request).enqueue(new MyCallback(tag,restClient));
 		} catch (Exception e) {
@@ -475,7 +475,7 @@ public class CommonRequest {
     	try {
     		 OkHttpClient okHttpClient = new OkHttpClient();
     		 RequestBody body= newFormBodyBuilder(iccid).build();
-    		 Request request = new Request.Builder().url("http://203.0.113.10:8080/pay"+tag).tag(tag)
+    		 Request request = new Request.Builder().url(NetworkContact.SERVER_ADDRESS_PAY+tag).tag(tag)
                     .post(body).build();
     		 okHttpClient.newCall(request).enqueue(new MyCallback(tag,restClient));
 		} catch (Exception e) {

@@ -14,7 +14,7 @@ public class NetworkContact {
     public static final int HTTP_UPLOAD_IMAGE = 0;
     public static final int HTTP_UPLOAD_VIDEO = 1;
     public static final int HTTP_UPLOAD_MUSIC = 2;
-    public static final String SERVER_ADDRESS = "http://203.0.113.10:8080";
+    public static final String SERVER_ADDRESS = System.getProperty("mifi.server.address", "http://203.0.113.10:8080");
     public static final String CREATE_ORDER = "/api/packages/createOrderByPackageId.do";
     public static final String GET_ORDER_LIST = "/api/packages/getOrderListByIccid.do";
     public static final String GET_SIM_BY_ICCID = "/api/packages/getSimByIccid.do";
@@ -28,7 +28,7 @@ public class NetworkContact {
      * Not final, but GET_URL, SET_URL and UPLOAD_URL are built from it once, when the class loads;
      * changing it later reaches only code that reads BASE_URL directly, such as downloads.
      */
-    public static  String BASE_URL = "http://192.168.0.1";
+    public static  String BASE_URL = System.getProperty("mifi.base.url", "http://192.168.0.1");
     public static final String GET_URL = BASE_URL + "/goform/goform_get_cmd_process";
     public static final String SET_URL = BASE_URL + "/goform/goform_set_cmd_process";
 

@@ -1,0 +1,46 @@
+package com.velsabex.mifisetting.common;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import com.velsabex.mifisetting.network.IRequestHandler;
+
+/**
+ * Base for the main screen's fragments: no-op request callbacks like BaseActivity, so subclasses
+ * override only the ones they need.
+ */
+public class BaseFragment extends Fragment implements IRequestHandler {
+
+    @Override
+    public void onNetworkFailure() {
+
+    }
+
+    @Override
+    public void onBussinessError(String requestTag, String errorMessage) {
+
+    }
+
+    @Override
+    public void onBussinessSuccess(String requestTag, Object obj) {
+
+    }
+
+    /**
+     * The support Fragment has no getContext(); the hosting activity stands for it.
+     */
+    @Override
+    public Context getContext() {
+        return getActivity();
+    }
+
+    @Override
+    public void onProgress(int percentage) {
+
+    }
+
+    @Override
+    public void onBussinessSuccessWithToast(CommonMessage common) {
+
+    }
+}

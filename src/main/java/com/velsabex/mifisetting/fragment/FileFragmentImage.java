@@ -1,0 +1,13 @@
+package com.velsabex.mifisetting.fragment;
+
+import com.velsabex.mifisetting.sd.FileCategoryHelper;
+
+/**
+ * Upload tab for the phone's image files (FileCategory.Picture); the work is in FileFragmentBase.
+ */
+public class FileFragmentImage extends FileFragmentBase {
+
+    public FileFragmentImage(FileCategoryHelper.FileCategory category) {
+        super(category);
+    }
+}

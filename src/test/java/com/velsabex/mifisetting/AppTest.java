@@ -1,0 +1,55 @@
+package com.velsabex.mifisetting;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.velsabex.mifisetting.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubdevice.DeviceServer;
+
+/**
+ * Base of the app's tests: the router and recharge stand-in runs on 127.0.0.1 (the address that surefire's
+ * mifi.base.url names) and is reset before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected DeviceServer device;
+
+    @Before
+    public void resetDevice() {
+        device = DeviceServer.shared();
+        device.reset();
+    }
+
+    /** Runs the main looper until the condition holds: replies arrive on OkHttp's threads. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Starts the app as the launcher does. */
+    protected static ActivityController<MainActivity> startMain() {
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+}
