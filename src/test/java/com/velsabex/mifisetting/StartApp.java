@@ -1,6 +1,9 @@
 package com.velsabex.mifisetting;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velsabex.mifisetting.activity.MainActivity;
@@ -27,8 +30,9 @@ public class StartApp extends AppTest {
         System.out.println("Data left:  " + text(main, R.id.left_bytes) + " " + text(main, R.id.left_bytes_unit)
                 + " of " + text(main, R.id.total_bytes));
         System.out.println("Down / up:  " + text(main, R.id.up_bytes) + " / " + text(main, R.id.down_bytes));
-        System.out.println("Connected:  " + (device.get("ppp_status").equals("ppp_connected") ? "yes" : "no")
-                + " (" + device.get("ppp_status") + ")");
+        ImageView connect = (ImageView) main.findViewById(R.id.conn_dis_net);
+        System.out.println("Connected:  "
+                + (shadowOf(connect.getDrawable()).getCreatedFromResId() == R.mipmap.connect ? "yes" : "no"));
     }
 
     private static String text(MainActivity main, int id) {
