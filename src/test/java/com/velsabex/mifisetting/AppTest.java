@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.velsabex.mifisetting.activity.MainActivity;
+import com.velsabex.mifisetting.common.DevicesInfo;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ public abstract class AppTest {
     public void resetDevice() {
         device = DeviceServer.shared();
         device.reset();
+    }
+
+    /** A fresh app process starts without a hardware version: none is kept from an earlier test. */
+    @Before
+    public void resetHardwareVersion() {
+        DevicesInfo.getInstance().setHardware_version(null);
     }
 
     /** Runs the main looper until the condition holds: replies arrive on OkHttp's threads. */

@@ -548,6 +548,7 @@ public class MainFragment extends BaseFragment {
 				leftBytes.setVisibility(View.VISIBLE);
 				leftBytesUnit.setVisibility(View.VISIBLE);
 				leftBytesText.setVisibility(View.VISIBLE);
+				totalBytes.setVisibility(View.VISIBLE);
 				if (AppConstant.PPP_STATUS == 1) {
 					leftBytes.setText(leftSize + "");
 					leftBytesUnit.setText(unit+"");
@@ -589,6 +590,9 @@ public class MainFragment extends BaseFragment {
 				float leftSize = totalSize * 60 * 60 - userdData;
 				leftSize = leftSize / 3600;
 				leftSize = new BigDecimal(leftSize).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+				leftBytes.setVisibility(View.VISIBLE);
+				leftBytesUnit.setVisibility(View.VISIBLE);
+				totalBytes.setVisibility(View.VISIBLE);
 				if (AppConstant.PPP_STATUS == 1) {
 					leftBytes.setText(leftSize + "");
 					leftBytesUnit.setText(getStringForResource(R.string.time_h)+ "");
