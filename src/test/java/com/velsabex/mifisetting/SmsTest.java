@@ -91,9 +91,7 @@ public class SmsTest extends AppTest {
         ListAdapter first = list.getAdapter();
         // a pull down fetches again: the table is replaced, not added to
         PullToRefreshListView ptr = (PullToRefreshListView) sms.findViewById(R.id.sms_listView);
-        long now = SystemClock.uptimeMillis();
-        ptr.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ptr.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 600, 0));
+        pull(ptr);
         waitUntil("the second fetch", () -> list.getAdapter() != first);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(4, count("select count(*) from SMSData"));
@@ -101,6 +99,32 @@ public class SmsTest extends AppTest {
         waitUntil("the rows", () -> list.getChildCount() == 2);
         assertEquals("10086 (1)", text(list.getChildAt(0), R.id.sms_number));
         assertEquals("13912345678 (3)", text(list.getChildAt(1), R.id.sms_number));
+    }
+
+    @Test
+    public void aConversationKeepsIdOrderPastNineAndAPullDoesNotRepeatIt() {
+        for (int id : new int[]{10, 9}) {
+            SMSData sms = new SMSData();
+            sms.setId(id);
+            sms.setNumber("95588");
+            sms.setContent("message " + id);
+            sms.setTag("1");
+            sms.save();
+        }
+        SMSDetailActivity detail = Robolectric.buildActivity(SMSDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SMSDetailActivity.class).putExtra("number", "95588")).setup().get();
+        ListView chat = listOf(detail, R.id.lv_of_smd_detail_list);
+        pull((PullToRefreshListView) detail.findViewById(R.id.lv_of_smd_detail_list));
+        waitUntil("the conversation", () -> chat.getChildCount() == 2);
+        assertEquals(2, chat.getAdapter().getCount());
+        assertEquals("message 9", text(chat.getChildAt(0), R.id.tv_item_list_sms_content));
+        assertEquals("message 10", text(chat.getChildAt(1), R.id.tv_item_list_sms_content));
+    }
+
+    private static void pull(PullToRefreshListView ptr) {
+        long now = SystemClock.uptimeMillis();
+        ptr.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ptr.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 600, 0));
     }
 
     private static ListView listOf(Activity activity, int id) {

@@ -105,14 +105,14 @@ public class SMSDetailAdapter extends ArrayListAdapter<SMSData> {
 
 		// Null or empty input leaves the list unchanged.
 		if (smsDataList != null && smsDataList.size() >= 1) {
+			mList.clear();
 			addItems(smsDataList);
 			Collections.sort(mList, new Comparator<SMSData>() {
 
 				@Override
 				public int compare(SMSData arg0, SMSData arg1) {
 
-					// Ids are compared as strings, so 10 sorts before 9.
-					return  (arg0.getId()+"").compareTo(arg1.getId()+"");
+					return  Integer.compare(arg0.getId(), arg1.getId());
 				}
 			});
 		}
