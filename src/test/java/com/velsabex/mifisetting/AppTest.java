@@ -1,9 +1,15 @@
 package com.velsabex.mifisetting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.velsabex.mifisetting.activity.MainActivity;
 import com.velsabex.mifisetting.common.DevicesInfo;
@@ -58,5 +64,21 @@ public abstract class AppTest {
     /** Starts the app as the launcher does. */
     protected static ActivityController<MainActivity> startMain() {
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Waits for the screen that the app starts from this one, and starts it as Android would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent[] next = new Intent[1];
+        waitUntil(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(screen.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** A finger pulled down over the view. */
+    public static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 20, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, 300, 0));
     }
 }

@@ -103,7 +103,7 @@ public class DownloadTest extends AppTest {
         assertEquals("audio/MP3", shadowOf(history).getNextStartedActivity().getType());
 
         tapRow(list, names.indexOf("two.jpg"));
-        ExplorerActivity explorer = ShareTest.follow(history, ExplorerActivity.class);
+        ExplorerActivity explorer = follow(history, ExplorerActivity.class);
         assertEquals("two.jpg", text(explorer, R.id.title));
         assertEquals(2, ((ViewPager) explorer.findViewById(R.id.scr_explorer_pager)).getAdapter().getCount());
 

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +31,6 @@ import com.velsabex.mifisetting.view.EasySwitchButton;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -391,13 +389,6 @@ public class SettingsTest extends AppTest {
     }
 
     /** Builds the screen that the given one started last. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent[] next = new Intent[1];
-        waitUntil(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
-    }
-
     private EasySwitchButton netSwitch(NetSettingActivity net, int row) {
         return row(net.findViewById(R.id.net_setting_listView), row).findViewById(R.id.net_setting_switch);
     }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,7 +20,6 @@ import com.velsabex.mifisetting.activity.UploadActivity;
 import com.velsabex.mifisetting.util.SharedPreUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,12 +128,6 @@ public class ShareTest extends AppTest {
     static <T extends Activity> T open(Activity from, int button, Class<T> cls) {
         from.findViewById(button).performClick();
         return follow(from, cls);
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** An upload tab's list once it shows count rows. */

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -90,8 +88,7 @@ public class SmsTest extends AppTest {
         waitUntil("the first fetch", () -> list.getAdapter() != null);
         ListAdapter first = list.getAdapter();
         // a pull down fetches again: the table is replaced, not added to
-        PullToRefreshListView ptr = (PullToRefreshListView) sms.findViewById(R.id.sms_listView);
-        pull(ptr);
+        pullDown(sms.findViewById(R.id.sms_listView));
         waitUntil("the second fetch", () -> list.getAdapter() != first);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(4, count("select count(*) from SMSData"));
@@ -114,17 +111,11 @@ public class SmsTest extends AppTest {
         SMSDetailActivity detail = Robolectric.buildActivity(SMSDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SMSDetailActivity.class).putExtra("number", "95588")).setup().get();
         ListView chat = listOf(detail, R.id.lv_of_smd_detail_list);
-        pull((PullToRefreshListView) detail.findViewById(R.id.lv_of_smd_detail_list));
+        pullDown(detail.findViewById(R.id.lv_of_smd_detail_list));
         waitUntil("the conversation", () -> chat.getChildCount() == 2);
         assertEquals(2, chat.getAdapter().getCount());
         assertEquals("message 9", text(chat.getChildAt(0), R.id.tv_item_list_sms_content));
         assertEquals("message 10", text(chat.getChildAt(1), R.id.tv_item_list_sms_content));
-    }
-
-    private static void pull(PullToRefreshListView ptr) {
-        long now = SystemClock.uptimeMillis();
-        ptr.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ptr.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 600, 0));
     }
 
     private static ListView listOf(Activity activity, int id) {
