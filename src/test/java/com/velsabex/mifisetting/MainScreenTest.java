@@ -184,6 +184,17 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void tabsLetGoByThePagerShowAgain() {
+        MainActivity main = startMain().get();
+        waitUntil("the SSID", () -> text(main, R.id.mifi_name).equals("MiFi-5G2A"));
+        main.findViewById(R.id.rb_setting).performClick();
+        main.findViewById(R.id.rb_channel).performClick();
+        waitUntil("the SSID again", () -> text(main, R.id.mifi_name).equals("MiFi-5G2A"));
+        main.findViewById(R.id.rb_setting).performClick();
+        waitUntil("the five settings rows", () -> ((ListView) main.findViewById(R.id.setting_listView)).getChildCount() == 5);
+    }
+
+    @Test
     public void networkTypesFoldIntoGenerations() {
         MainActivity main = startMain().get();
         String limited = main.getString(R.string.service_limit);

@@ -2,6 +2,7 @@ package com.velsabex.mifisetting.common;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.velsabex.mifisetting.network.IRequestHandler;
 
@@ -24,6 +25,17 @@ public class BaseFragment extends Fragment implements IRequestHandler {
     @Override
     public void onBussinessSuccess(String requestTag, Object obj) {
 
+    }
+
+    /**
+     * Support-v4 r7 wraps each fragment's view in a frame of its own and, when the ViewPager lets
+     * the page go, drops only that frame; the fragments keep their rootView and hand it back, so it
+     * leaves the old frame here, or r7 could not wrap it again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ((ViewGroup) getView()).removeAllViews();
     }
 
     /**
