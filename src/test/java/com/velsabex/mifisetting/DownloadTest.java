@@ -105,7 +105,7 @@ public class DownloadTest extends AppTest {
         tapRow(list, names.indexOf("two.jpg"));
         ExplorerActivity explorer = follow(history, ExplorerActivity.class);
         assertEquals("two.jpg", text(explorer, R.id.title));
-        assertEquals(2, ((ViewPager) explorer.findViewById(R.id.scr_explorer_pager)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) explorer.findViewById(R.id.explorer_viewPager)).getAdapter().getCount());
 
         checkBox(list, names.indexOf("clip.mp4")).performClick();
         history.findViewById(R.id.download_file_delete).performClick();

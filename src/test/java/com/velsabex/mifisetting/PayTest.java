@@ -34,20 +34,20 @@ public class PayTest extends AppTest {
     public void showsTheSimAndPlansAndOrdersATappedPlan() {
         MainActivity main = startMain().get();
         PayActivity pay = openRecharge(main, ICCID);
-        waitUntil("the SIM details and plans", () -> rows(pay, R.id.scr_pay_sim_rows).length == 6
-                && rows(pay, R.id.scr_pay_plan_rows).length == 3);
-        assertEquals("SIM number: 1064812345678", text(pay, R.id.scr_pay_state));
+        waitUntil("the SIM details and plans", () -> rows(pay, R.id.pay_sim_rows).length == 6
+                && rows(pay, R.id.pay_plan_rows).length == 3);
+        assertEquals("SIM number: 1064812345678", text(pay, R.id.pay_state));
         assertEquals(Arrays.asList("Status: active", "Type: data", "Total data: 2048", "Data used: 512",
-                "Data left: 1536", "Activated on: 2024-01-15"), rowTexts(pay, R.id.scr_pay_sim_rows));
+                "Data left: 1536", "Activated on: 2024-01-15"), rowTexts(pay, R.id.pay_sim_rows));
         assertEquals(Arrays.asList("1GB / 30 days: Order", "5GB / 30 days: Order", "20GB / 90 days: Order"),
-                rowTexts(pay, R.id.scr_pay_plan_rows));
+                rowTexts(pay, R.id.pay_plan_rows));
 
-        rows(pay, R.id.scr_pay_plan_rows)[1].performClick();
-        waitUntil("the order list", () -> rows(pay, R.id.scr_pay_order_rows).length == 1);
+        rows(pay, R.id.pay_plan_rows)[1].performClick();
+        waitUntil("the order list", () -> rows(pay, R.id.pay_order_rows).length == 1);
         String tradeNo = device.tradeNos().get(0);
         assertEquals(1, device.tradeNos().size());
         assertEquals("Order created: " + tradeNo, ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList(tradeNo + ": unpaid"), rowTexts(pay, R.id.scr_pay_order_rows));
+        assertEquals(Arrays.asList(tradeNo + ": unpaid"), rowTexts(pay, R.id.pay_order_rows));
     }
 
     @Test
@@ -56,20 +56,20 @@ public class PayTest extends AppTest {
         MainActivity main = startMain().get();
         waitUntil("a poll", () -> SharedPreUtil.getInstance(main).getBoolean("isConnected"));
         PayActivity pay = openRecharge(main, "");
-        assertEquals("No SIM card ICCID known: connect to the device first", text(pay, R.id.scr_pay_state));
+        assertEquals("No SIM card ICCID known: connect to the device first", text(pay, R.id.pay_state));
         assertEquals("No SIM card ICCID known: connect to the device first", ShadowToast.getTextOfLatestToast());
         assertTrue(device.payCalls().isEmpty());
 
         device.set("sim_iccid", "89860000000000000000");
         PayActivity refused = openRecharge(main, "89860000000000000000");
         waitUntil("the refusal", () -> device.payCalls().size() == 3 && "Unknown ICCID".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, rows(refused, R.id.scr_pay_plan_rows).length);
+        assertEquals(0, rows(refused, R.id.pay_plan_rows).length);
     }
 
     @Test
     public void anOrderForAnUnknownPackageIsRefusedAndSoapRepliesAreRead() throws Exception {
         PayActivity pay = openRecharge(startMain().get(), ICCID);
-        waitUntil("the plans", () -> rows(pay, R.id.scr_pay_plan_rows).length == 3);
+        waitUntil("the plans", () -> rows(pay, R.id.pay_plan_rows).length == 3);
         new CommonRequest().createOrder(pay, NetworkContact.CREATE_ORDER, "P999", ICCID);
         waitUntil("the refusal", () -> "Unknown package".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(device.tradeNos().isEmpty());
@@ -106,8 +106,8 @@ public class PayTest extends AppTest {
         View[] rows = rows(pay, id);
         String[] texts = new String[rows.length];
         for (int i = 0; i < rows.length; i++) {
-            texts[i] = ((TextView) rows[i].findViewById(R.id.scr_row_key)).getText() + ": "
-                    + ((TextView) rows[i].findViewById(R.id.scr_row_value)).getText();
+            texts[i] = ((TextView) rows[i].findViewById(R.id.pay_row_key)).getText() + ": "
+                    + ((TextView) rows[i].findViewById(R.id.pay_row_value)).getText();
         }
         return Arrays.asList(texts);
     }

@@ -47,7 +47,7 @@ public class ScanAndLogTest extends AppTest {
         main.findViewById(R.id.left_menu).performClick();
         main.findViewById(R.id.scan_layout).performClick();
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) scan.findViewById(R.id.scr_scan_list);
+        ListView list = (ListView) scan.findViewById(R.id.scan_listView);
         waitUntil("the networks", () -> list.getChildCount() == 2);
         assertEquals("HomeNet -48 dBm", row(list, 0));
         assertEquals("Cafe Free -71 dBm", row(list, 1));
@@ -102,8 +102,8 @@ public class ScanAndLogTest extends AppTest {
     }
 
     private static String row(ListView list, int i) {
-        return ((TextView) list.getChildAt(i).findViewById(R.id.scr_wifi_ssid)).getText() + " "
-                + ((TextView) list.getChildAt(i).findViewById(R.id.scr_wifi_level)).getText();
+        return ((TextView) list.getChildAt(i).findViewById(R.id.wifi_ssid)).getText() + " "
+                + ((TextView) list.getChildAt(i).findViewById(R.id.wifi_level)).getText();
     }
 
     /** A mounted card with this many free 4 KB blocks, and an empty log folder. */

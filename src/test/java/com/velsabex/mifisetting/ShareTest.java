@@ -75,7 +75,7 @@ public class ShareTest extends AppTest {
         upload.findViewById(R.id.tab_image).performClick();
         tapRow(images, 0);
         tapRow(images, 1);
-        upload.mFragmentImage.getView().findViewById(R.id.scr_file_upload).performClick();
+        upload.mFragmentImage.getView().findViewById(R.id.file_upload).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(texts(progress.getWindow().getDecorView()).contains("Uploading 2/1"));
         waitUntil("the upload result", () -> "Uploaded: 2, failed: 0".equals(ShadowToast.getTextOfLatestToast()));
@@ -96,7 +96,7 @@ public class ShareTest extends AppTest {
         tapRow(images, 0);
         tapRow(images, 1);
         new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg").delete();
-        upload.mFragmentImage.getView().findViewById(R.id.scr_file_upload).performClick();
+        upload.mFragmentImage.getView().findViewById(R.id.file_upload).performClick();
         waitUntil("the upload result", () -> "Uploaded: 1, failed: 1".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(device.goformIds().contains("GOFORM_HTTPSHARE_CHECK_FILE"));
@@ -133,8 +133,8 @@ public class ShareTest extends AppTest {
     /** An upload tab's list once it shows count rows. */
     static ListView waitForRows(Fragment tab, int count) {
         waitUntil(count + " rows", () -> tab.getView() != null
-                && ((ListView) tab.getView().findViewById(R.id.scr_file_list)).getChildCount() == count);
-        return (ListView) tab.getView().findViewById(R.id.scr_file_list);
+                && ((ListView) tab.getView().findViewById(R.id.upload_file_listView)).getChildCount() == count);
+        return (ListView) tab.getView().findViewById(R.id.upload_file_listView);
     }
 
     static void tapRow(ListView list, int position) {

@@ -33,11 +33,12 @@ public class ExplorerActivity extends BaseActivity implements ImageBrowseView, V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_explorer);
+        setContentView(R.layout.activity_explorer);
         findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.right_menu).setVisibility(View.GONE);
         title = (TextView) findViewById(R.id.title);
-        title.setText(getString(R.string.scr_explorer_title));
-        mViewPager = (ViewPager) findViewById(R.id.scr_explorer_pager);
+        title.setText(getString(R.string.explorer_title));
+        mViewPager = (ViewPager) findViewById(R.id.explorer_viewPager);
 
         presenter = new ImageBrowsePresenter(this);
         presenter.loadImage();

@@ -36,24 +36,25 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_scan);
+        setContentView(R.layout.activity_scan);
         findViewById(R.id.back).setOnClickListener(this);
-        ((TextView) findViewById(R.id.title)).setText(getString(R.string.scr_scan_title));
+        findViewById(R.id.right_menu).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.title)).setText(getString(R.string.scan_title));
 
-        mAdapter = new ArrayAdapter<ScanResult>(this, R.layout.item_scr_wifi) {
+        mAdapter = new ArrayAdapter<ScanResult>(this, R.layout.wifi_item) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
-                    convertView = getLayoutInflater().inflate(R.layout.item_scr_wifi, parent, false);
+                    convertView = getLayoutInflater().inflate(R.layout.wifi_item, parent, false);
                 }
                 ScanResult result = getItem(position);
-                ((TextView) convertView.findViewById(R.id.scr_wifi_ssid)).setText(result.SSID);
-                ((TextView) convertView.findViewById(R.id.scr_wifi_level)).setText(getString(R.string.scr_wifi_level, result.level));
+                ((TextView) convertView.findViewById(R.id.wifi_ssid)).setText(result.SSID);
+                ((TextView) convertView.findViewById(R.id.wifi_level)).setText(getString(R.string.wifi_level, result.level));
                 return convertView;
             }
         };
-        ListView listView = (ListView) findViewById(R.id.scr_scan_list);
-        listView.setEmptyView(findViewById(R.id.scr_scan_empty));
+        ListView listView = (ListView) findViewById(R.id.scan_listView);
+        listView.setEmptyView(findViewById(R.id.scan_empty));
         listView.setAdapter(mAdapter);
 
         wifiAdmin = new WifiAdmin(this);

@@ -60,14 +60,14 @@ public abstract class FileFragmentBase extends BaseFragment {
                     break;
                 case MSG_PROGRESS:
                     if (loadingProgress != null) {
-                        loadingProgress.setTextView(getString(R.string.scr_uploading, total + "/" + (total - msg.arg1 + 1)));
+                        loadingProgress.setTextView(getString(R.string.uploading, total + "/" + (total - msg.arg1 + 1)));
                     }
                     break;
                 case MSG_DONE:
                     ProgerssUtil.dismissProgress();
                     loadingProgress = null;
                     setAllSelected(false);
-                    ScreenUtils.showToast(getActivity(), getString(R.string.scr_upload_result, total - msg.arg1, msg.arg1));
+                    ScreenUtils.showToast(getActivity(), getString(R.string.upload_result, total - msg.arg1, msg.arg1));
                     break;
             }
         }
@@ -75,9 +75,9 @@ public abstract class FileFragmentBase extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.screen_upload_files, container, false);
-        ListView listView = (ListView) rootView.findViewById(R.id.scr_file_list);
-        listView.setEmptyView(rootView.findViewById(R.id.scr_file_empty));
+        View rootView = inflater.inflate(R.layout.fragment_upload_files, container, false);
+        ListView listView = (ListView) rootView.findViewById(R.id.upload_file_listView);
+        listView.setEmptyView(rootView.findViewById(R.id.upload_file_empty));
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -87,7 +87,7 @@ public abstract class FileFragmentBase extends BaseFragment {
                 mAdapter.notifyDataSetChanged();
             }
         });
-        rootView.findViewById(R.id.scr_file_upload).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.file_upload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 upload();
@@ -182,11 +182,11 @@ public abstract class FileFragmentBase extends BaseFragment {
             }
         }
         if (selectedList.isEmpty()) {
-            ScreenUtils.showToast(getActivity(), getString(R.string.scr_no_file_selected));
+            ScreenUtils.showToast(getActivity(), getString(R.string.not_select_file));
             return;
         }
         total = selectedList.size();
-        loadingProgress = ProgerssUtil.showProgress(getActivity(), getString(R.string.scr_uploading, total + "/1"), false);
+        loadingProgress = ProgerssUtil.showProgress(getActivity(), getString(R.string.uploading, total + "/1"), false);
         new FileRequest().upload(selectedList, this, getMimeType());
     }
 
@@ -232,11 +232,11 @@ public abstract class FileFragmentBase extends BaseFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_scr_file, parent, false);
+                convertView = LayoutInflater.from(getActivity()).inflate(R.layout.file_item, parent, false);
             }
             FileInfo info = mList.get(position);
-            ((TextView) convertView.findViewById(R.id.scr_file_name)).setText(info.fileName);
-            ((CheckBox) convertView.findViewById(R.id.scr_file_check)).setChecked(info.Selected);
+            ((TextView) convertView.findViewById(R.id.upload_file_name)).setText(info.fileName);
+            ((CheckBox) convertView.findViewById(R.id.upload_file_checkbox)).setChecked(info.Selected);
             return convertView;
         }
     }

@@ -52,7 +52,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 case MSG_ERROR:
                     String reason = (String) msg.obj;
                     ScreenUtils.showToast(PayActivity.this,
-                            TextUtils.isEmpty(reason) ? getString(R.string.scr_request_failed) : reason);
+                            TextUtils.isEmpty(reason) ? getString(R.string.request_failed) : reason);
                     break;
                 default:
                     break;
@@ -64,18 +64,19 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_pay);
+        setContentView(R.layout.activity_pay);
         findViewById(R.id.back).setOnClickListener(this);
-        ((TextView) findViewById(R.id.title)).setText(getString(R.string.scr_pay_title));
-        stateText = (TextView) findViewById(R.id.scr_pay_state);
-        simRows = (LinearLayout) findViewById(R.id.scr_pay_sim_rows);
-        planRows = (LinearLayout) findViewById(R.id.scr_pay_plan_rows);
-        orderRows = (LinearLayout) findViewById(R.id.scr_pay_order_rows);
+        findViewById(R.id.right_menu).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.title)).setText(getString(R.string.recharge));
+        stateText = (TextView) findViewById(R.id.pay_state);
+        simRows = (LinearLayout) findViewById(R.id.pay_sim_rows);
+        planRows = (LinearLayout) findViewById(R.id.pay_plan_rows);
+        orderRows = (LinearLayout) findViewById(R.id.pay_order_rows);
 
         iccid = SharedPreUtil.getInstance(this).getString("sim_iccid");
         if (TextUtils.isEmpty(iccid)) {
-            stateText.setText(getString(R.string.scr_pay_no_iccid));
-            ScreenUtils.showToast(this, getString(R.string.scr_pay_no_iccid));
+            stateText.setText(getString(R.string.pay_no_iccid));
+            ScreenUtils.showToast(this, getString(R.string.pay_no_iccid));
             return;
         }
         ProgerssUtil.showProgress(this);
@@ -90,23 +91,23 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
      */
     private void showReply(String tag, Object obj) {
         if (NetworkContact.GET_SIM_BY_ICCID.equals(tag)) {
-            stateText.setText(getString(R.string.scr_pay_sim_no, obj));
+            stateText.setText(getString(R.string.pay_sim_no, obj));
             commonRequest.getSimDetails(this, NetworkContact.GET_SIM_DETAILS_REQUEST, (String) obj, iccid);
         } else if (NetworkContact.GET_SIM_DETAILS_REQUEST.equals(tag)) {
             SimInfo info = (SimInfo) obj;
             simRows.removeAllViews();
-            addRow(simRows, getString(R.string.scr_sim_status), info.getStatus());
-            addRow(simRows, getString(R.string.scr_sim_type), info.getType());
-            addRow(simRows, getString(R.string.scr_sim_count_flow), info.getCountflow());
-            addRow(simRows, getString(R.string.scr_sim_used_flow), info.getUsedFlow());
-            addRow(simRows, getString(R.string.scr_sim_residual_flow), info.getResidualFlow());
-            addRow(simRows, getString(R.string.scr_sim_activated), info.getDateActivated());
+            addRow(simRows, getString(R.string.sim_status), info.getStatus());
+            addRow(simRows, getString(R.string.sim_type), info.getType());
+            addRow(simRows, getString(R.string.sim_count_flow), info.getCountflow());
+            addRow(simRows, getString(R.string.sim_used_flow), info.getUsedFlow());
+            addRow(simRows, getString(R.string.sim_residual_flow), info.getResidualFlow());
+            addRow(simRows, getString(R.string.sim_activated), info.getDateActivated());
         } else if (NetworkContact.GET_DATA_PLAN.equals(tag)) {
             List<HistoryInfo.PkgInfo> plans = new Gson().fromJson((String) obj,
                     new TypeToken<List<HistoryInfo.PkgInfo>>() {}.getType());
             planRows.removeAllViews();
             for (final HistoryInfo.PkgInfo plan : plans) {
-                addRow(planRows, plan.getPackageName(), getString(R.string.scr_pay_buy))
+                addRow(planRows, plan.getPackageName(), getString(R.string.pay_buy))
                         .setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -117,8 +118,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
             }
         } else if (NetworkContact.CREATE_ORDER.equals(tag)) {
             String tradeNo = ResultMessage.objectFromData((String) obj).getTrade_no();
-            stateText.setText(getString(R.string.scr_pay_order_created, tradeNo));
-            ScreenUtils.showToast(this, getString(R.string.scr_pay_order_created, tradeNo));
+            stateText.setText(getString(R.string.pay_order_created, tradeNo));
+            ScreenUtils.showToast(this, getString(R.string.pay_order_created, tradeNo));
             commonRequest.getOrderList(this, NetworkContact.GET_ORDER_LIST, iccid);
         } else if (NetworkContact.GET_ORDER_LIST.equals(tag)) {
             orderRows.removeAllViews();
@@ -129,9 +130,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private View addRow(LinearLayout parent, String key, String value) {
-        View row = getLayoutInflater().inflate(R.layout.item_scr_row, parent, false);
-        ((TextView) row.findViewById(R.id.scr_row_key)).setText(key);
-        ((TextView) row.findViewById(R.id.scr_row_value)).setText(value);
+        View row = getLayoutInflater().inflate(R.layout.pay_row_item, parent, false);
+        ((TextView) row.findViewById(R.id.pay_row_key)).setText(key);
+        ((TextView) row.findViewById(R.id.pay_row_value)).setText(value);
         parent.addView(row);
         return row;
     }
