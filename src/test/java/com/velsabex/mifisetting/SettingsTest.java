@@ -32,6 +32,7 @@ import com.velsabex.mifisetting.view.EasySwitchButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -258,6 +259,72 @@ public class SettingsTest extends AppTest {
         data.findViewById(R.id.right_menu).performClick();
         expectToast(R.string.set_success);
         assertEquals("0", device.get("data_volume_limit_switch"));
+    }
+
+    @Test
+    public void ssidSettingsKeepTheirValuesWhenTheFetchFails() {
+        WifiSettingActivity wifi = openWifi();
+        device.setOffline(true); // the SSID screen's own fetch fails
+        wifi.findViewById(R.id.wifi_setting_ssid_layout).performClick();
+        SSIDSettingActivity ssid = follow(wifi, SSIDSettingActivity.class);
+        waitUntil("the failed fetch", () -> ShadowLog.getLogsForTag("logo").stream()
+                .anyMatch(log -> log.msg.startsWith("onFailure:GET_DEVICE_INFO")));
+        waitUntil("the device gone", () -> !prefs().getBoolean("isConnected", true));
+        device.setOffline(false);
+        waitUntil("the device back", () -> prefs().getBoolean("isConnected", false));
+        ssid.findViewById(R.id.right_menu).performClick();
+        expectToast(R.string.set_success);
+        assertEquals(Arrays.asList("MiFi-5G2A", "0", "WPA2PSK", "12345678", "10"), Arrays.asList(device.get("SSID1"),
+                device.get("HideSSID"), device.get("AuthMode"), device.get("WPAPSK1_encode"), device.get("MAX_Access_num")));
+    }
+
+    @Test
+    public void sdScreenWithoutAKnownAccessType() {
+        device.set("HTTP_SHARE_WR_AUTH", ""); // no access type: nothing to show, nothing to save
+        DeviceSettingActivity settings = openDeviceSettings();
+        settings.findViewById(R.id.device_setting_sd_layout).performClick();
+        SDSettingActivity sd = follow(settings, SDSettingActivity.class);
+        assertEquals(View.GONE, sd.findViewById(R.id.sd_setting_activity).getVisibility());
+        assertEquals(View.GONE, sd.findViewById(R.id.right_menu).getVisibility());
+
+        device.set("HTTP_SHARE_WR_AUTH", "rw"); // a value the screen does not know: the row is empty but can be picked
+        waitUntil("the dashboard's access type", () -> "rw".equals(prefs().getString("HTTP_SHARE_WR_AUTH", "")));
+        settings = openDeviceSettings();
+        settings.findViewById(R.id.device_setting_sd_layout).performClick();
+        sd = follow(settings, SDSettingActivity.class);
+        assertEquals("", texts(sd, R.id.sd_share_access_type).get(0));
+        sd.findViewById(R.id.sd_share_access_type_layout).performClick();
+        pick(1);
+        sd.findViewById(R.id.right_menu).performClick();
+        expectToast(R.string.set_success);
+        assertEquals("readWrite", device.get("HTTP_SHARE_WR_AUTH"));
+    }
+
+    @Test
+    public void dataLimitIsSentWithAnEmptyAlarmRow() {
+        device.set("data_volume_limit_switch", "0"); // no limit: the alarm row stays empty
+        waitUntil("the dashboard's limit off", () -> !prefs().getBoolean("isLimit", true));
+        DataSettingActivity data = open(4, DataSettingActivity.class);
+        assertEquals("", texts(data, R.id.data_limit_alarm).get(0));
+        data.findViewById(R.id.right_menu).performClick();
+        expectToast(R.string.set_success);
+        assertEquals(Arrays.asList("0", ""), Arrays.asList(device.get("data_volume_limit_switch"),
+                device.get("data_volume_alert_percent")));
+    }
+
+    @Test
+    public void aSavedPasswordStaysSavedAtTheNextLogin() {
+        tapRow(0);
+        logIn(device.get("admin_Password"), true);
+        follow(main, DeviceInfoActivity.class);
+        device.reset(); // the device forgets the session
+        main = startMain().get(); // the app starts again
+        waitUntil("the logged-out poll", () -> prefs().getString("loginfo", "ok").isEmpty());
+        tapRow(0);
+        ok(); // the dialog holds the saved account and password, "save" still ticked
+        follow(main, DeviceInfoActivity.class);
+        assertTrue(prefs().getBoolean("isSavePwd", false));
+        assertEquals("admin", prefs().getString("pwd", ""));
     }
 
     // Rules

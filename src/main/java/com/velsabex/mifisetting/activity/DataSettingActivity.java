@@ -337,11 +337,11 @@ public class DataSettingActivity extends BaseActivity implements OnItemClickList
             // "500_1". Time mode sends the bare number.
             size = totalTV.getText().toString() + "_1";
         }
-        // Strips the trailing "%" that initData and onItemClick append. If alarmTV is still empty
-        // here, substring(0, -1) throws, and a non-numeric percent makes parseInt throw. Values of
-        // 100 or more are clamped to "100", so 150 is sent as "100".
-        String percent = alarmTV.getText().toString().substring(0, alarmTV.getText().toString().length() - 1);
-        if(Integer.parseInt(percent) >= 100) {
+        // Strips the trailing "%" that initData and onItemClick append. An empty alarm row (no
+        // percent saved or entered) is sent empty, and a non-numeric percent makes parseInt throw.
+        // Values of 100 or more are clamped to "100", so 150 is sent as "100".
+        String percent = alarmTV.getText().toString().replace("%", "");
+        if(!percent.isEmpty() && Integer.parseInt(percent) >= 100) {
             percent = "100";
         }
         commonRequest.setLimitData(this, limitSwitch, unit, size, percent, "SET_LIMIT_DATA");

@@ -243,9 +243,9 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         super.onBussinessError(tag, errorMsg);
         Message message = new Message();
 
-        // Only GET_ACCOUNT_INFO errors get a code; errors for other tags send what 0, which just
-        // dismisses the progress dialog with no toast.
-        if (!TextUtils.isEmpty(tag) && tag.equalsIgnoreCase("GET_ACCOUNT_INFO")) {
+        // A GET_ACCOUNT_INFO error hides the settings; a failed reboot or factory restore shows the
+        // failure toast. An empty tag sends what 0, which just dismisses the progress dialog.
+        if (!TextUtils.isEmpty(tag)) {
             if (tag.equalsIgnoreCase("GET_ACCOUNT_INFO")) {
                 message.what = GET_ACCOUNT_INFO_FAILURE;
             } else {

@@ -36,16 +36,14 @@ public class PINSettingActivity extends BaseActivity implements View.OnClickList
 
         pinSwitch= (EasySwitchButton) findViewById(R.id.pin_setting_switch);
         confirmPin= (EditText) findViewById(R.id.pin_confirm);
-        getIntent();
+        // The switch starts at the lock state that the device settings screen passes ("1" = on).
+        pinSwitch.setChecked("1".equals(getIntent().getStringExtra("pin_status")));
 
         pinSwitch.setOnCheckChangedListener(new EasySwitchButton.OnOpenedListener() {
             @Override
             public void onChecked(View v, boolean isOpened) {
-                if (isOpened) {
-                    confirmPin.setEnabled(true);
-                } else {
-                    confirmPin.setEnabled(false);
-                }
+                // Turning the lock off needs the PIN as much as turning it on.
+                confirmPin.setEnabled(true);
             }
         });
     }

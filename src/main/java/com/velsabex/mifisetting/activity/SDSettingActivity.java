@@ -77,10 +77,11 @@ public class SDSettingActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = getIntent();
 		String status = intent.getStringExtra("sd_share_status");
 		String type = intent.getStringExtra("sd_share_type");
-		// Without both extras there is no state to show, so the whole settings block is hidden and
-		// nothing below is wired up.
+		// Without both extras there is no state to show, so the whole settings block and the save
+		// button are hidden and nothing below is wired up.
 		if (TextUtils.isEmpty(status) || TextUtils.isEmpty(type)) {
 			sdSettingLayout.setVisibility(View.GONE);
+			rightMenu.setVisibility(View.GONE);
 			return;
 		}else{
 			sdSettingLayout.setVisibility(View.VISIBLE);
@@ -98,6 +99,10 @@ public class SDSettingActivity extends BaseActivity implements View.OnClickListe
 				typeTV.setText(getString(R.string.sd_share_only_read));
 				initPicker(0);
 			}
+		}
+		// An empty or unknown stored value still gets the picker, opened on read-only.
+		if (typePicker == null) {
+			initPicker(0);
 		}
 		typeLayout = (RelativeLayout)findViewById(R.id.sd_share_access_type_layout);
 		typeLayout.setOnClickListener(this);

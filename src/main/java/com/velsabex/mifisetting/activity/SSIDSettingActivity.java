@@ -186,6 +186,12 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 		secureMode = (TextView) findViewById(R.id.wifi_setting_secure);
 		pwdTv = (TextView) findViewById(R.id.wifi_setting_ssid_display_pwd);
 		maxNum = (TextView) findViewById(R.id.wifi_setting_max_connect);
+		// Until the fetch answers (or if it fails) the rows show the intent's values, so a save
+		// never sends them empty.
+		broadSsid.setChecked(info.getM_HideSSID().equalsIgnoreCase("1") ? false : true);
+		secureMode.setText(displaySecureMode(info.getAuthMode()));
+		pwdTv.setText(getPwd());
+		maxNum.setText(info.getMAX_Access_num());
 
 		pwdTv.setOnClickListener(this);
 	}
@@ -296,9 +302,8 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 						String max = (String) maxOpt.get(options1).toString();
 						maxNum.setText(max);
 
-						// option2 is always 0 for a single-column picker, so this resets the wheel
-						// to row 0 rather than keeping the chosen row.
-						maxPicker.setSelectOptions(0, option2, 0);
+						// The picker takes the row in the second argument: keep the chosen row.
+						maxPicker.setSelectOptions(0, options1, 0);
 					}
 				});
 	}

@@ -159,6 +159,7 @@ public class SettingFragment extends BaseFragment implements
         if (sharedPreUtil.getBoolean("isSavePwd")) {
             loginPwd.setText(sharedPreUtil.getString("pwd"));
             savePwd.setChecked(true);
+            isSavePwd = true;
         }
         savePwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -352,7 +353,7 @@ public class SettingFragment extends BaseFragment implements
             message.what = LOGIN_FAILURE2;
         }else if(tag.equalsIgnoreCase("LOGIN2")){
             message.what = LOGIN_FAILURE;
-        }else{
+        }else if(tag.equalsIgnoreCase("VERIFY_PIN_CODE")){
             message.what = VERIFY_PIN_FAILURE;
         }
         myHandler.sendMessage(message);
