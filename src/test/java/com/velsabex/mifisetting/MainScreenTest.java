@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -27,6 +28,7 @@ import com.velsabex.mifisetting.util.SharedPreUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -113,6 +115,39 @@ public class MainScreenTest extends AppTest {
         waitUntil("the login row", () -> text(main, R.id.logout_tv).equals(main.getString(R.string.login)));
         assertFalse(device.isLoggedIn());
         assertEquals(List.of("LOGIN", "LOGOUT"), device.goformIds());
+    }
+
+    @Test
+    public void logoutSaysAtOnceHowItWent() throws Exception {
+        MainActivity main = startMain().get();
+        logIn(main);
+        tapMenuRow(main, R.id.logout_layout);
+        device.setOffline(true);
+        tap(ShadowDialog.getLatestDialog(), main.getString(R.string.wifi_setting_ssid_alert_confirm));
+        waitForToast(main, R.string.request_failed);
+        device.setOffline(false);
+        waitUntil("the device back", () -> prefs(main).getBoolean("isConnected"));
+
+        tapMenuRow(main, R.id.logout_layout);
+        // the main looper stands still from here, so no poll goes out: the row can change only by the reply
+        Thread.sleep(300);
+        tap(ShadowDialog.getLatestDialog(), main.getString(R.string.wifi_setting_ssid_alert_confirm));
+        while (!device.goformIds().contains("LOGOUT")) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.login), text(main, R.id.logout_tv));
+    }
+
+    @Test
+    public void rebootRefusedWithoutALoginSaysSo() {
+        MainActivity main = startMain().get();
+        waitUntil("the device reached", () -> prefs(main).getBoolean("isConnected"));
+        tapMenuRow(main, R.id.restart_layout);
+        tap(ShadowDialog.getLatestDialog(), main.getString(R.string.wifi_setting_ssid_alert_confirm));
+        waitForToast(main, R.string.reboot_failure);
+        assertEquals(List.of("REBOOT_DEVICE"), device.goformIds());
     }
 
     @Test
@@ -235,6 +270,43 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.left_bytes).getVisibility());
         assertEquals("Total: 20.0" + main.getString(R.string.time_h), text(main, R.id.total_bytes));
         assertEquals(50, ring(main));
+    }
+
+    @Test
+    public void usageInGigabytesCountedInGigabytes() {
+        device.set("data_volume_limit_size", "2_1024");
+        MainActivity main = startMain().get();
+        // 512 MB of 2 GB used this month
+        waitUntil("the data left", () -> text(main, R.id.left_bytes).equals("1.5"));
+        assertEquals("GB", text(main, R.id.left_bytes_unit));
+        assertEquals("Total: 2.0 GB", text(main, R.id.total_bytes));
+        assertEquals(25, ring(main));
+    }
+
+    @Test
+    public void aStatusWithoutTheLimitUnitOrThePppStatusStillShows() {
+        device.set("data_volume_limit_unit", null);
+        MainActivity main = startMain().get();
+        waitUntil("the SSID", () -> text(main, R.id.mifi_name).equals("MiFi-5G2A"));
+        assertEquals("time", prefs(main).getString("limit_unit"));
+        device.set("SSID1", "");
+        device.set("ppp_status", null);
+        awaitPoll(main);
+        assertEquals("4G", text(main, R.id.net_type));
+    }
+
+    @Test
+    public void theDashboardStopsPollingOnceTheScreenIsDestroyed() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
+        SharedPreUtil prefs = prefs(controller.get());
+        waitUntil("a poll", () -> prefs.getString("mode_main_state").equals("modem_init_complete"));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500); // a poll that went out before the destroy is answered
+        device.set("modem_main_state", "modem_waitpin");
+        long end = System.currentTimeMillis() + 2500;
+        waitUntil("2.5 s", () -> System.currentTimeMillis() > end);
+        assertEquals("modem_init_complete", prefs.getString("mode_main_state"));
     }
 
     @Test

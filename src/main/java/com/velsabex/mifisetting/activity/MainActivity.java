@@ -570,6 +570,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onDestroy(){
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
+        timer.cancel();
+        isQuit = false; // the cancelled timer no longer clears it
     }
 
     @Override
@@ -599,7 +601,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }else if(tag.equalsIgnoreCase("LOGIN2")){
             what = LOGIN_FAILURE2;
         } else if(tag.equalsIgnoreCase("REBOOT_DEVICE")){
-            what = REBOOT_SUCCESS;
+            what = REBOOT_FAILURE;
         }else if(tag.equalsIgnoreCase("VERIFY_PIN_CODE")){
             what = VERIFY_PIN_FAILURE;
         }else if(tag.equalsIgnoreCase("LOGOUT")){
@@ -644,6 +646,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     break;
                 case VERIFY_PIN_SUCCESS:
                     mLoginAlert.show();
+                    break;
+                case LOGOUT_SUCCESS:
+                    logoutTV.setText(getString(R.string.login));
+                    break;
+                case LOGOUT_FAILURE:
+                    ScreenUtils.showToast(mContext, getString(R.string.request_failed));
                     break;
             }
             super.handleMessage(msg);

@@ -125,6 +125,15 @@ public class MainFragment extends BaseFragment {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// No timer when the view was never created, e.g. a restored page the pager left detached.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+	}
+
 	final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
@@ -238,8 +247,7 @@ public class MainFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(status.getSSID1())) {
 			mifiName.setText(status.getSSID1());
 		} else {
-			// Throws if both the SSID1 and ppp_status values are null.
-			if (status.getPpp_status().equalsIgnoreCase("ppp_connected")) {
+			if ("ppp_connected".equalsIgnoreCase(status.getPpp_status())) {
 				String SSID = wifiAdmin.getSSID();
 				if (!TextUtils.isEmpty(SSID)) {
 					// The platform may report the SSID wrapped in double quotes, so they are
@@ -488,8 +496,8 @@ public class MainFragment extends BaseFragment {
 		if (!TextUtils.isEmpty(status.getData_volume_alert_percent())) {
 			editor.putString("alert_percent", status.getData_volume_alert_percent());
 		}
-		// Throws if the unit is null; any value other than "data" is stored as "time".
-		if (status.getData_volume_limit_unit().equalsIgnoreCase("data")) {
+		// Any value other than "data", or none, is stored as "time".
+		if ("data".equalsIgnoreCase(status.getData_volume_limit_unit())) {
 			editor.putString("limit_unit", "data");
 		} else {
 			editor.putString("limit_unit", "time");
@@ -507,7 +515,7 @@ public class MainFragment extends BaseFragment {
 				alertPercent = Integer.parseInt(status.getData_volume_alert_percent());
 			}
 			int usedPercent = 0;
-			if (status.getData_volume_limit_unit().equalsIgnoreCase("data")) {
+			if ("data".equalsIgnoreCase(status.getData_volume_limit_unit())) {
 				String sharedTotalSize = "";
 				// The limit size arrives as "<number>_<unitValue>", e.g. "2_1024". With no "_",
 				// indexOf gives -1 and substring throws, which the caller's catch swallows.
@@ -532,10 +540,10 @@ public class MainFragment extends BaseFragment {
 					userdData += Long.parseLong(status.getMonthly_tx_bytes());
 				}
 
-				// Used bytes are converted to MB so they match totalSize*unitValue, which is also
-				// in MB. Example: "2_1024" with 512 MB used gives 2048 - 512 = 1536 MB shown as
-				// 1536.0 in the GB unit, since leftSize is never divided back by unitValue.
-				float leftSize = totalSize * unitValue - (userdData / 1024f / 1024);
+				// Used bytes are converted to MB and then into the limit's unit (unitValue MB), so
+				// leftSize is in the same unit as totalSize. Example: "2_1024" with 512 MB used
+				// gives 2 - 0.5 = 1.5 shown in the GB unit.
+				float leftSize = totalSize - (userdData / 1024f / 1024 / unitValue);
 				leftSize = new BigDecimal(leftSize).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 				String unit = "";
 				if (unitValue == 1) {
@@ -558,9 +566,8 @@ public class MainFragment extends BaseFragment {
 					leftBytesUnit.setText("");
 					leftBytesText.setText("");
 				}
-				// Here leftSize is in MB while totalSize is in the limit's unit, so the ratio is
-				// right only when unitValue is 1. A totalSize of zero gives NaN or infinity, and
-				// the int cast turns that into 0 or Integer.MIN_VALUE.
+				// Both sizes are in the limit's unit here. A totalSize of zero gives NaN or
+				// infinity, and the int cast turns that into 0 or Integer.MAX_VALUE.
 				float used = ((totalSize - leftSize) / totalSize) * 100;
 				// Any use below one percent still shows 1 so the ring never looks empty once usage
 				// starts.

@@ -615,6 +615,7 @@ public class CommonRequest {
 				        }
 					} catch (Exception e) {
 						LogUtil.e("GET_DEVICE_SATUS",e.getMessage());
+						mRestClient.onBussinessError(requestTag, "");
 					}
 		      }else if (requestTag.equalsIgnoreCase("GET_HISTORY_SMS")) {
 				 List<SMSData> smsList=null;
@@ -873,12 +874,18 @@ public class CommonRequest {
 					    mRestClient.onBussinessError(requestTag, e.getMessage());
 					}
 				}else if("CHECK_HARDWARE_VERSION".equals(requestTag)){
-                    HardwareVersion hardwareVersion = gson.fromJson(result,HardwareVersion.class);
-                    mRestClient.onBussinessSuccess(requestTag,hardwareVersion.hardware_version);
+                    try {
+                        HardwareVersion hardwareVersion = gson.fromJson(result,HardwareVersion.class);
+                        mRestClient.onBussinessSuccess(requestTag,hardwareVersion.hardware_version);
+                    } catch (Exception e) {
+                        LogUtil.e(requestTag,e.getMessage());
+                        mRestClient.onBussinessError(requestTag, "");
+                    }
                 }
 
               }
             }else{
+                response.close();
                 mRestClient.onBussinessError(call.request().tag().toString(),response.message());
             }
         }
