@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -33,8 +34,11 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Job 23 (the side menu's Wi-Fi scan) and job 24 (the log file that LogService and LogUtil write). */
 public class ScanAndLogTest extends AppTest {
@@ -94,6 +98,48 @@ public class ScanAndLogTest extends AppTest {
         assertFalse(logFile(0).exists());
     }
 
+    @Test
+    public void aBatchKeepsItsOrderAndAServicePastMidnightMovesToTheNewDayFile() throws Exception {
+        mountCard(100000);
+        LogService service = Robolectric.buildService(LogService.class).create().get();
+        Field handler = LogService.class.getDeclaredField("mLogHandler");
+        handler.setAccessible(true);
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < 200; i++) {
+            lines.add("I/Net: line " + i);
+        }
+        ((Handler) handler.get(service)).obtainMessage(1, lines).sendToTarget();
+        File today = logFile(0);
+        waitUntil("the batch in the file", () -> netLines(today).size() == 200);
+        assertEquals(lines, netLines(today));
+
+        // as if the service had started yesterday: its file is yesterday's, and a file of three days ago is left
+        File yesterday = logFile(-1);
+        File old = logFile(-3);
+        Field file = LogService.class.getDeclaredField("file");
+        file.setAccessible(true);
+        file.set(service, yesterday);
+        ((Handler) handler.get(service)).obtainMessage(1, Arrays.asList("I/Net: after midnight")).sendToTarget();
+        waitUntil("the line in today's file", () -> read(today).contains("I/Net: after midnight"));
+        assertEquals("", read(yesterday));
+        assertFalse(old.exists());
+    }
+
+    @Test
+    public void aLogFileThatCannotBeSavedIsReportedOnce() throws Exception {
+        mountCard(100000);
+        File dir = new File(AppConstant.LOG_DIR);
+        dir.delete();
+        // a file where the log folder should be: every save fails
+        assertTrue(dir.createNewFile());
+        try {
+            LogUtil.logD("ScanAndLogTest", "not saved");
+            assertEquals(1, ShadowLog.getLogsForTag("LogUtil").stream().filter(l -> l.msg.equals("Save file error.")).count());
+        } finally {
+            dir.delete();
+        }
+    }
+
     private static ScanResult network(String ssid, int level) {
         ScanResult result = new ScanResult();
         result.SSID = ssid;
@@ -127,6 +173,10 @@ public class ScanAndLogTest extends AppTest {
             file.createNewFile();
         }
         return file;
+    }
+
+    private static List<String> netLines(File file) {
+        return Arrays.stream(read(file).split("\n")).filter(l -> l.startsWith("I/Net: line ")).collect(Collectors.toList());
     }
 
     private static String read(File file) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** Job 21: the SMS list (fetched into SQLite), its title menu and edit mode, and a conversation. */
 public class SmsTest extends AppTest {
@@ -116,6 +117,24 @@ public class SmsTest extends AppTest {
         assertEquals(2, chat.getAdapter().getCount());
         assertEquals("message 9", text(chat.getChildAt(0), R.id.tv_item_list_sms_content));
         assertEquals("message 10", text(chat.getChildAt(1), R.id.tv_item_list_sms_content));
+    }
+
+    @Test
+    public void editModeDeletesTheSelectedConversationsAndEveryCursorIsClosed() {
+        SMSActivity sms = Robolectric.buildActivity(SMSActivity.class).setup().get();
+        ListView list = listOf(sms, R.id.sms_listView);
+        waitUntil("the conversations", () -> list.getChildCount() == 2);
+        int open = ShadowCloseGuard.getErrors().size();
+        menuItem(sms, 1).performClick();
+        waitUntil("the edit mode", () -> rowBox(list, 1).getVisibility() == View.VISIBLE);
+        rowBox(list, 1).performClick();
+        sms.findViewById(R.id.tv_del).performClick();
+        waitUntil("one conversation left", () -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1);
+        assertEquals("10086 (1)", text(list.getChildAt(0), R.id.sms_number));
+        assertEquals(0, count("select count(*) from SMSData where number = ?", "13912345678"));
+        assertEquals(View.GONE, sms.findViewById(R.id.ll_sms_list_bottom).getVisibility());
+        // the numbers' query, run again for the new list, leaves no cursor window open
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
     }
 
     private static ListView listOf(Activity activity, int id) {

@@ -258,8 +258,19 @@ public class SMSActivity extends BaseActivity implements View.OnClickListener {
 			titlePopup.show(v);
 			break;
 		case R.id.tv_del:
-			titlePopup.show(v);
-			break;
+			// The selected conversations are deleted from the local table and the list is rebuilt
+			// from it; the next fetch replaces the table with the device's messages again.
+			for (int i = 0; list != null && i < list.size(); i++) {
+				if (Boolean.TRUE.equals(SMSListAdapter.getIsSelected().get(i))) {
+					DataSupport.deleteAll(SMSData.class, "number = ?", list.get(i).getNumber());
+				}
+			}
+			Message message = new Message();
+			Bundle bundle = new Bundle();
+			bundle.putStringArrayList("obj", DBHelper.getDistinctSMSList());
+			message.setData(bundle);
+			myHandler.sendMessage(message);
+			// Falls through: after a delete, edit mode ends as on cancel.
 		case R.id.tv_cancel:
 			// 隐藏checkbox            
 			showHiddenCheckBox(false);

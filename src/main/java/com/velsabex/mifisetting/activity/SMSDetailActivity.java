@@ -87,7 +87,7 @@ public class SMSDetailActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         isPullToRefresh = false;
         // May be null if the list screen did not pass a number. Pull-to-refresh then reloads
-        // nothing.
+        // nothing and only ends the refresh.
         number = getIntent().getStringExtra("number");
         getHistorySms(number);
     }
@@ -103,6 +103,8 @@ public class SMSDetailActivity extends BaseActivity implements View.OnClickListe
             isPullToRefresh = true;
             if (!TextUtils.isEmpty(number)) {
             	getHistorySms(number);
+			} else {
+				msgDetailListView.onRefreshComplete();
 			}
         }
     };

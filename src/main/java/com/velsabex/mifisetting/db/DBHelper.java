@@ -25,6 +25,7 @@ public class DBHelper {
             String num = c.getString(0);
             numberList.add(num);
         }
+        c.close();
         return numberList;
     }
 

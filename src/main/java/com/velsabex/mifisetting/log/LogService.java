@@ -35,7 +35,7 @@ public class LogService extends Service {
 	private static LogService service;
 	private Context mContext;
 	private static final Executor executor = Executors.newCachedThreadPool();
-	private static final Executor saveExecutor = Executors.newCachedThreadPool();
+	private static final Executor saveExecutor = Executors.newSingleThreadExecutor();
 	// LOG文件路径
 	private final File logDirPath = new File(AppConstant.LOG_DIR);
 	// Crash文件路径
@@ -157,14 +157,16 @@ public class LogService extends Service {
 				file.createNewFile();
 				deleteExpiredLog();
 
-				// 开始抓取logcat
-				executor.execute(new Runnable() {
-					@Override
-					public void run() {
-						mLogcat = new MyLogcat(mContext, mLogHandler);
-						mLogcat.start();
-					}
-				});
+				// 开始抓取logcat; on a new day (from mLogHandler) it is already running
+				if (mLogcat == null) {
+					executor.execute(new Runnable() {
+						@Override
+						public void run() {
+							mLogcat = new MyLogcat(mContext, mLogHandler);
+							mLogcat.start();
+						}
+					});
+				}
 			} else {
 				LogUtil.e(TAG + "-->noSDCard", "can not start log service. because sdcard is not ready");
 			}
@@ -183,6 +185,10 @@ public class LogService extends Service {
 			// 获取log
 			case 1:
 				final List<String> logBuf = (List<String>) msg.obj;
+				// After midnight the day's new file is started and expired logs are pruned.
+				if (file != null && !file.getName().contains(LOG_FILE_FORMAT.format(new Date()))) {
+					initLogFile();
+				}
 				// Lines that arrive before the file exists, or after it is removed, are dropped.
 				if (file != null && file.exists()) {
 					cat(logBuf);
@@ -225,8 +231,8 @@ public class LogService extends Service {
 	 * @return
 	 */
 	private synchronized File save(final String s) {
-		// Each line is written on its own pooled task, so lines from one batch can be appended out
-		// of order; the synchronized only guards submitting the task.
+		// Each line is written on its own task, and the one save thread runs them in the order they
+		// were submitted.
 		saveExecutor.execute(new Runnable() {
 
 			@Override

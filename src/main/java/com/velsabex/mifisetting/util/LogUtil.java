@@ -58,7 +58,7 @@ public class LogUtil {
 		logBuf.append(tag);
 		logBuf.append("-->");
 		logBuf.append(msg);
-		Log.d(tag, logBuf.toString());
+		Log.w(tag, logBuf.toString());
 		logCache.append(logBuf.toString()).append("\n");
 		if (logCache.length() >= bufferSize) {
 			commitAsFile();
@@ -155,9 +155,9 @@ public class LogUtil {
 				try {
 					save(fileName, logCache.toString());
 				} catch (Throwable e) {
-					// This logs through e(tag, msg, t), which appends to the cache again; the
-					// delete below then clears that entry together with the failed content.
-					LogUtil.e(TAG, "Save file error.", e);
+					// Logged to logcat only: logging through e(tag, msg, t) would append to the cache
+					// and commit again, failing the same way.
+					Log.e(TAG, "Save file error.", e);
 					e.printStackTrace();
 				}
 				// The cache is cleared even if save threw, so content from a failed write is
