@@ -7,6 +7,11 @@ import com.velsabex.mifisetting.sd.FileCategoryHelper;
  */
 public class FileFragmentImage extends FileFragmentBase {
 
+    /** The fragment manager recreates a restored tab through this constructor. */
+    public FileFragmentImage() {
+        this(FileCategoryHelper.FileCategory.Picture);
+    }
+
     public FileFragmentImage(FileCategoryHelper.FileCategory category) {
         super(category);
     }

@@ -7,6 +7,11 @@ import com.velsabex.mifisetting.sd.FileCategoryHelper;
  */
 public class FileFragmentMusic extends FileFragmentBase {
 
+    /** The fragment manager recreates a restored tab through this constructor. */
+    public FileFragmentMusic() {
+        this(FileCategoryHelper.FileCategory.Music);
+    }
+
     public FileFragmentMusic(FileCategoryHelper.FileCategory category) {
         super(category);
     }

@@ -7,6 +7,11 @@ import com.velsabex.mifisetting.sd.FileCategoryHelper;
  */
 public class FileFragmentVideo extends FileFragmentBase {
 
+    /** The fragment manager recreates a restored tab through this constructor. */
+    public FileFragmentVideo() {
+        this(FileCategoryHelper.FileCategory.Video);
+    }
+
     public FileFragmentVideo(FileCategoryHelper.FileCategory category) {
         super(category);
     }
