@@ -1,5 +1,6 @@
 package com.velsabex.mifisetting;
 
+import static com.velsabex.mifisetting.ShareTest.launch;
 import static com.velsabex.mifisetting.ShareTest.names;
 import static com.velsabex.mifisetting.ShareTest.open;
 import static com.velsabex.mifisetting.ShareTest.openShare;
@@ -24,6 +25,7 @@ import com.velsabex.mifisetting.activity.ExplorerActivity;
 import com.velsabex.mifisetting.fragment.FileListFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -79,6 +81,17 @@ public class DownloadTest extends AppTest {
         waitUntil("the download result", () -> "1 downloaded, 1 failed".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals("notes".getBytes(), savedFile("notes.txt"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "mmc2/readme.txt").exists());
+    }
+
+    @Test
+    public void aRecreatedDownloadScreenKeepsItsFolder() {
+        ActivityController<DownloadActivity> screen = launch(openShare(startMain().get()), R.id.share_download,
+                DownloadActivity.class);
+        waitForFolder(screen.get(), "/mmc2", 2);
+        DownloadActivity download = screen.recreate().get();
+        assertEquals("/mmc2", String.valueOf(download.getTitle()));
+        tapRow(waitForFolder(download, "/mmc2", 2), 0);
+        assertEquals(Arrays.asList("beach.jpg"), names(waitForFolder(download, "/mmc2/Photos", 1)));
     }
 
     @Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,6 +22,8 @@ import com.velsabex.mifisetting.activity.UploadActivity;
 import com.velsabex.mifisetting.util.SharedPreUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +111,23 @@ public class ShareTest extends AppTest {
         assertFalse(new File(device.shareDir(), "gone.jpg").exists());
     }
 
+    @Test
+    public void aRecreatedUploadScreenShowsOneTab() throws Exception {
+        phoneFile("DCIM/sunset.jpg", "sunset".getBytes());
+        ActivityController<UploadActivity> screen = launch(openShare(startMain().get()), R.id.share_upload,
+                UploadActivity.class);
+        screen.get().findViewById(R.id.tab_video).performClick();
+        screen.get().findViewById(R.id.tab_image).performClick();
+        UploadActivity upload = screen.recreate().get();
+        assertEquals(Arrays.asList("sunset.jpg"), names(waitForRows(upload.mFragmentImage, 1)));
+        ViewGroup content = (ViewGroup) upload.findViewById(R.id.content);
+        int shown = 0;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            shown += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
     /** Lets the dashboard save the device's share state, then taps the apps tab's share row. */
     static ShareActivity openShare(MainActivity main) {
         SharedPreUtil prefs = SharedPreUtil.getInstance(main);
@@ -128,6 +149,14 @@ public class ShareTest extends AppTest {
     static <T extends Activity> T open(Activity from, int button, Class<T> cls) {
         from.findViewById(button).performClick();
         return follow(from, cls);
+    }
+
+    /** Like open, but keeps the screen's controller, so a test can recreate it. */
+    static <T extends Activity> ActivityController<T> launch(Activity from, int button, Class<T> cls) {
+        from.findViewById(button).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(cls.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(cls, next[0]).setup();
     }
 
     /** An upload tab's list once it shows count rows. */

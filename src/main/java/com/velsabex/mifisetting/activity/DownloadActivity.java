@@ -57,10 +57,6 @@ public class DownloadActivity extends BaseActivity implements
                     break;
 
                 case MSG_DOWNLOAD_FAILURE:
-                    // The generic error toast is shown here first, before the count-based toast
-                    // below.
-                    ScreenUtils.showToast(DownloadActivity.this,
-                            getString(R.string.download_error));
                     // errorCount is parsed from the error text, so that text must be a plain
                     // integer or Integer.valueOf throws.
                     errorCount = Integer.valueOf(msg.obj.toString());
@@ -109,6 +105,12 @@ public class DownloadActivity extends BaseActivity implements
         }
         setTitle(mPath);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(PATH, mPath);
     }
 
 

@@ -52,6 +52,10 @@ public class UploadActivity extends FragmentActivity{
 		mTabMusic.setOnClickListener(mTabOnClickListener);
 
 		fragmentManager=getSupportFragmentManager();
+		// On recreation the fragment manager has restored the tabs already created; take them back.
+		mFragmentImage = (FileFragmentImage) fragmentManager.findFragmentByTag("image");
+		mFragmentVideo = (FileFragmentVideo) fragmentManager.findFragmentByTag("video");
+		mFragmentMusic = (FileFragmentMusic) fragmentManager.findFragmentByTag("music");
 		// Must run after fragmentManager is set and the three tabs are found, since
 		// setTabSelection uses both.
 		setTabSelection(0);
@@ -136,7 +140,7 @@ public class UploadActivity extends FragmentActivity{
 			// null check keeps each one added once.
 			if (mFragmentImage == null) {
 				mFragmentImage = new FileFragmentImage(FileCategoryHelper.FileCategory.Picture);
-				transaction.add(R.id.content, mFragmentImage);
+				transaction.add(R.id.content, mFragmentImage, "image");
 			} else {
 				transaction.show(mFragmentImage);
 			}
@@ -145,7 +149,7 @@ public class UploadActivity extends FragmentActivity{
 			case 1:
 				if (mFragmentVideo == null) {
 					mFragmentVideo = new FileFragmentVideo(FileCategoryHelper.FileCategory.Video);
-					transaction.add(R.id.content, mFragmentVideo);
+					transaction.add(R.id.content, mFragmentVideo, "video");
 				} else {
 					transaction.show(mFragmentVideo);
 				}
@@ -154,7 +158,7 @@ public class UploadActivity extends FragmentActivity{
 			case 2:
 				if (mFragmentMusic == null) {
 					mFragmentMusic = new FileFragmentMusic(FileCategoryHelper.FileCategory.Music);
-					transaction.add(R.id.content, mFragmentMusic);
+					transaction.add(R.id.content, mFragmentMusic, "music");
 				} else {
 					transaction.show(mFragmentMusic);
 				}

@@ -96,6 +96,7 @@ public class FileLoader extends AsyncTaskLoader<List<DownloadFileInfo>> {
 
 
             }
+            execute.close();
 
 
         } catch (Exception e) {

@@ -115,6 +115,7 @@ public class FileRequest {
                     // another result is a failure.
                     isSuccessful = common.getResult().equalsIgnoreCase("success");
                 }
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -186,6 +187,7 @@ public class FileRequest {
                     isSuccessful = true;
 
                 }
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,7 +212,7 @@ public class FileRequest {
 
     /**
      * Writes the stream to downloadPath/name, replacing any existing file. The stream is closed on
-     * the rejection path and after a full copy.
+     * the rejection path and after the copy, whether it completes or fails.
      */
     private void saveFile(InputStream is, String name) throws Exception {
         byte[] buf = new byte[2048];
@@ -237,14 +239,16 @@ public class FileRequest {
             file.delete();
         }
         FileOutputStream fos = new FileOutputStream(file);
-        int len = -1;
-        while ((len = is.read(buf)) != -1) {
-            fos.write(buf, 0, len);
+        try {
+            int len = -1;
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+            }
+            fos.flush();
+        } finally {
+            is.close();
+            fos.close();
         }
-        fos.flush();
-
-        is.close();
-        fos.close();
     }
 
     /**
@@ -280,6 +284,8 @@ public class FileRequest {
                     .post(body)
                     .build();
             Response response = client.newCall(request).execute();
+            // Only the status is used; the reply is closed before the uploads start.
+            response.close();
 
             if (response != null && response.isSuccessful()) {
                 isFileExist(getFile());
@@ -325,6 +331,7 @@ public class FileRequest {
                         name = reName(file.getName());
                     }
                 }
+                response.close();
 
             }
 

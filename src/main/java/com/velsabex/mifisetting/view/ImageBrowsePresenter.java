@@ -56,9 +56,8 @@ public class ImageBrowsePresenter {
             File file = new File(SDPath);
             if (file.exists() && file.isDirectory()) {
                 File[] files = file.listFiles();
-                // This indexes files before the null and length check, so an unreadable directory
-                // or out-of-range position lands in the catch and leaves images empty.
-                File ddfile = files[position];
+                // An unreadable directory (null) or a position past the entries selects no file.
+                File ddfile = files != null && position < files.length ? files[position] : null;
                 if (files != null && files.length > 0) {
                     for (File f : files) {
                         if (MediaUtil.isImageFileType(f.getName())) {
