@@ -52,9 +52,9 @@ public class OptionsPickerView {
         mSelected = option1;
     }
 
-    /** The app's three-argument calls pass the row in the second argument. */
+    /** The row of the first (here the only) column. */
     public void setSelectOptions(int option1, int option2, int option3) {
-        mSelected = option2;
+        mSelected = option1;
     }
 
     public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {

@@ -176,7 +176,7 @@ public class DataSettingActivity extends BaseActivity implements OnItemClickList
             // Picker indices follow the methodOpt order built in initPicker: 0 is time and 1 is
             // data. If the stored limit_unit is neither value, the method and total rows are left
             // as they were.
-            methodPicker.setSelectOptions(0, 1, 0);
+            methodPicker.setSelectOptions(1, 0, 0);
         } else if(sharedUtil.getString("limit_unit").equalsIgnoreCase("time")) {
             methodTV.setText(getString(R.string.data_limit_method_time));
             totalTV.setText(sharedUtil.getString("limit_time_total_size"));

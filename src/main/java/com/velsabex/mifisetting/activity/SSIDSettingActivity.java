@@ -106,8 +106,8 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 					if (maxPicker != null && !TextUtils.isEmpty(info.getMAX_Access_num())) {
 						// Picker rows start at "1", so a count of 5 selects row index 4. A
 						// non-numeric value would throw here.
-						maxPicker.setSelectOptions(0,
-								Integer.parseInt(info.getMAX_Access_num()) - 1,
+						maxPicker.setSelectOptions(
+								Integer.parseInt(info.getMAX_Access_num()) - 1, 0,
 								0);
 					}
 				}
@@ -302,8 +302,8 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 						String max = (String) maxOpt.get(options1).toString();
 						maxNum.setText(max);
 
-						// The picker takes the row in the second argument: keep the chosen row.
-						maxPicker.setSelectOptions(0, options1, 0);
+						// A single-column picker takes the row in the first argument: keep the chosen row.
+						maxPicker.setSelectOptions(options1, 0, 0);
 					}
 				});
 	}
@@ -511,7 +511,7 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 
 		// The picker may be null here when this runs before initPicker.
 		if (securePicker != null) {
-			securePicker.setSelectOptions(0, flag, 0);
+			securePicker.setSelectOptions(flag, 0, 0);
 		}
 		return text;
 	}

@@ -230,8 +230,8 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
             flag = 4;
         }
         if (pvOptions != null) {
-            // Selection is passed in the second argument.
-            pvOptions.setSelectOptions(0,flag,0);
+            // Selection is passed in the first argument, the picker's only column.
+            pvOptions.setSelectOptions(flag,0,0);
         }
     }
 
