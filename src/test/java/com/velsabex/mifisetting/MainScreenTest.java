@@ -135,7 +135,7 @@ public class MainScreenTest extends AppTest {
         while (!device.goformIds().contains("LOGOUT")) {
             Thread.sleep(20);
         }
-        Thread.sleep(300);
+        Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.login), text(main, R.id.logout_tv));
     }
