@@ -68,10 +68,15 @@ public abstract class AppTest {
 
     /** Waits for the screen that the app starts from this one, and starts it as Android would. */
     public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return followController(from, screen).get();
+    }
+
+    /** Like follow, but keeps the screen's controller, so a test can recreate it. */
+    public static <T extends Activity> ActivityController<T> followController(Activity from, Class<T> screen) {
         Intent[] next = new Intent[1];
         waitUntil(screen.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(screen.getName(), next[0].getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        return Robolectric.buildActivity(screen, next[0]).setup();
     }
 
     /** A finger pulled down over the view. */

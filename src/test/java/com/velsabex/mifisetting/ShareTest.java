@@ -4,11 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,7 +20,6 @@ import com.velsabex.mifisetting.activity.UploadActivity;
 import com.velsabex.mifisetting.util.SharedPreUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,9 +151,7 @@ public class ShareTest extends AppTest {
     /** Like open, but keeps the screen's controller, so a test can recreate it. */
     static <T extends Activity> ActivityController<T> launch(Activity from, int button, Class<T> cls) {
         from.findViewById(button).performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(cls.getSimpleName(), () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(cls, next[0]).setup();
+        return followController(from, cls);
     }
 
     /** An upload tab's list once it shows count rows. */
