@@ -201,8 +201,8 @@ public class DataSettingActivity extends BaseActivity implements OnItemClickList
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // options1 indexes methodOpt, so 0 is time and 1 is data. Any later unit check
                 // compares the localized label text, not the index.
-                String secureStr = methodOpt.get(options1).toString();
-                methodTV.setText(secureStr);
+                String method = methodOpt.get(options1).toString();
+                methodTV.setText(method);
                 if(DataSettingActivity.this.methodTV.getText().toString().equalsIgnoreCase(getString(R.string.data_limit_method_time))) {
                     DataSettingActivity.this.totalUnitTV.setText(getString(R.string.time_h));
                 } else {
@@ -215,8 +215,8 @@ public class DataSettingActivity extends BaseActivity implements OnItemClickList
     private void initAlertView() {
         mTotalAlert = new AlertView(getString(R.string.wifi_setting_ssid_alert), getString(R.string.data_limit_all_data_title), getString(R.string.wifi_setting_ssid_alert_cancel), null,
                 new String[]{getString(R.string.wifi_setting_ssid_alert_confirm)}, this, AlertView.Style.Alert, this);
-        ViewGroup ssidtView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.modify_total, null);
-        totalET = (EditText) ssidtView.findViewById(R.id.modify_total);
+        ViewGroup totalView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.modify_total, null);
+        totalET = (EditText) totalView.findViewById(R.id.modify_total);
         totalET.setText("");
         totalET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -228,12 +228,12 @@ public class DataSettingActivity extends BaseActivity implements OnItemClickList
                 mTotalAlert.setMarginBottom(isOpen && focus ? 120 : 0);
             }
         });
-        mTotalAlert.addExtView(ssidtView);
+        mTotalAlert.addExtView(totalView);
 
         mAlarmAlert = new AlertView(getString(R.string.wifi_setting_ssid_alert), getString(R.string.data_limit_alarm_value_title), getString(R.string.wifi_setting_ssid_alert_cancel), null,
                 new String[]{getString(R.string.wifi_setting_ssid_alert_confirm)}, this, AlertView.Style.Alert, this);
-        ViewGroup pwdView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.modify_alarm, null);
-        alarmET = (EditText) pwdView.findViewById(R.id.modify_alarm);
+        ViewGroup alarmView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.modify_alarm, null);
+        alarmET = (EditText) alarmView.findViewById(R.id.modify_alarm);
         alarmET.setText("");
         alarmET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -242,7 +242,7 @@ public class DataSettingActivity extends BaseActivity implements OnItemClickList
                 mAlarmAlert.setMarginBottom(isOpen && focus ? 120 : 0);
             }
         });
-        mAlarmAlert.addExtView(pwdView);
+        mAlarmAlert.addExtView(alarmView);
     }
 
     @Override

@@ -251,8 +251,8 @@ public class DownloadActivity extends BaseActivity implements
         // The name of the top back-stack entry is its folder path (see replaceFragment), so the
         // title follows the navigation; an empty stack means the root "/mmc2".
         if (count > 0) {
-            FragmentManager.BackStackEntry fragment = mFragmentManager.getBackStackEntryAt(count - 1);
-            mPath = fragment.getName();
+            FragmentManager.BackStackEntry entry = mFragmentManager.getBackStackEntryAt(count - 1);
+            mPath = entry.getName();
         } else {
             mPath = "/mmc2";
         }

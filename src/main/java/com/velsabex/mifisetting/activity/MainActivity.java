@@ -65,10 +65,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public static final int PAGE_THREE = 2;
     public static final int PAGE_FOUR = 3;
     private final int PAGER_COUNT=4;
-    public MainFragment myFragment1 = null;
-    private ConnectFragment myFragment2 = null;
-    private AppFragment myFragment3 = null;
-    private SettingFragment myFragment4 = null;
+    public MainFragment mainFragment = null;
+    private ConnectFragment connectFragment = null;
+    private AppFragment appFragment = null;
+    private SettingFragment settingFragment = null;
     private Timer timer = new Timer();
     private static Boolean isQuit = false;
     private InputMethodManager imm;
@@ -331,11 +331,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
                 break;
             case PAGE_TWO:
-                myFragment2.getListData();
+                connectFragment.getListData();
                 mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                 break;
             case PAGE_THREE:
-                myFragment3.onResumeFragment();
+                appFragment.onResumeFragment();
                 mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
                 break;
             case PAGE_FOUR:
@@ -374,10 +374,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         public MyFragmentPagerAdapter(FragmentManager fm) {
             super(fm);
-            myFragment1 = new MainFragment();
-            myFragment2 = new ConnectFragment();
-            myFragment3 = new AppFragment();
-            myFragment4 = new SettingFragment();
+            mainFragment = new MainFragment();
+            connectFragment = new ConnectFragment();
+            appFragment = new AppFragment();
+            settingFragment = new SettingFragment();
 
         }
 
@@ -401,16 +401,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = myFragment1;
+                    fragment = mainFragment;
                     break;
                 case 1:
-                    fragment = myFragment2;
+                    fragment = connectFragment;
                     break;
                 case 2:
-                    fragment = myFragment3;
+                    fragment = appFragment;
                     break;
                 case 3:
-                    fragment = myFragment4;
+                    fragment = settingFragment;
                     break;
             }
             return fragment;
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case LOGIN_SUCCESS:
-                    myFragment1.checkDevices();
+                    mainFragment.checkDevices();
                     sharedPreUtil.putBoolean("isSavePwd", isSavePwd);
                     sharedPreUtil.putString("account", account);
                     if(isSavePwd){

@@ -109,9 +109,9 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
         mModifyAccountAlert = new AlertView(getString(R.string.wifi_setting_ssid_alert), null, getString(R.string.wifi_setting_ssid_alert_cancel), null,
                 new String[]{getString(R.string.wifi_setting_ssid_alert_confirm)},
                 this, AlertView.Style.Alert, this);
-        ViewGroup ssidtView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.modify_ssid, null);
+        ViewGroup accountView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.modify_ssid, null);
 
-        accountET = (EditText) ssidtView.findViewById(R.id.modify_ssid);
+        accountET = (EditText) accountView.findViewById(R.id.modify_ssid);
         accountET.setText(account);
         accountET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -120,7 +120,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
                 mModifyAccountAlert.setMarginBottom(isOpen && focus ?120:0);
             }
         });
-        mModifyAccountAlert.addExtView(ssidtView);
+        mModifyAccountAlert.addExtView(accountView);
 
         mModifyPwdAlert = new AlertView(getString(R.string.wifi_setting_ssid_alert), null, getString(R.string.wifi_setting_ssid_alert_cancel), null,
                 new String[]{getString(R.string.wifi_setting_ssid_alert_confirm)},

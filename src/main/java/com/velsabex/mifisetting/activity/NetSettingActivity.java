@@ -38,20 +38,20 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
                     ProgerssUtil.dismissProgress();
                     if(msg.getData()!=null) {
                         DeviceInfo info = (DeviceInfo) msg.getData().getSerializable("obj");
-                        ArrayList<NetItem> deviceInfo = new ArrayList<NetItem>();
+                        ArrayList<NetItem> netItems = new ArrayList<NetItem>();
 
                         boolean isAuto = false;
                         if (info.getDial_mode().equalsIgnoreCase("auto_dial")) {
                             isAuto = true;
                         }
-                        deviceInfo.add(new NetItem(getString(R.string.net_setting_auto_connet), isAuto));
+                        netItems.add(new NetItem(getString(R.string.net_setting_auto_connet), isAuto));
 
                         boolean isRoaming = false;
                         if (!info.getRoam_setting_option().equalsIgnoreCase("off")) {
                             isRoaming = true;
                         }
-                        deviceInfo.add(new NetItem(getString(R.string.net_setting_roaming),isRoaming));
-                        adapter = new NetItemAdapter(NetSettingActivity.this, deviceInfo);
+                        netItems.add(new NetItem(getString(R.string.net_setting_roaming),isRoaming));
+                        adapter = new NetItemAdapter(NetSettingActivity.this, netItems);
                         listView.setAdapter(adapter);
                     }
                     break;
@@ -121,16 +121,16 @@ public class NetSettingActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setSelected(boolean isChecked, String flag) {
+    public void setSelected(boolean isChecked, String mode) {
         String connectMode = currentInfo.getDial_mode();
         String roamMode = currentInfo.getRoam_setting_option();
-        if(flag.equalsIgnoreCase("SET_NET_CONNECT_MODE")) {
+        if(mode.equalsIgnoreCase("SET_NET_CONNECT_MODE")) {
             if (isChecked)
                 connectMode = "auto_dial";
             else
                 connectMode = "manual_dial";
             request.setNet(this, connectMode, roamMode,"SET_NET_CONNECT_MODE");
-        }else if(flag.equalsIgnoreCase("SET_NET_ROAM_MODE")){
+        }else if(mode.equalsIgnoreCase("SET_NET_ROAM_MODE")){
             if (isChecked)
                 roamMode = "";
             else

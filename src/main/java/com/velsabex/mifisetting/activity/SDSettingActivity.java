@@ -160,8 +160,8 @@ public class SDSettingActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
-                String secureStr = typeOpt.get(options1).toString();
-                typeTV.setText(secureStr);
+                String typeStr = typeOpt.get(options1).toString();
+                typeTV.setText(typeStr);
             }
         });
 	}
@@ -186,9 +186,9 @@ public class SDSettingActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private void setDataSetting(){
 		CommonRequest request = new CommonRequest();
-		String s = "Disabled";
+		String status = "Disabled";
 		if (switchButton.isOpened()) {
-			s = "Enabled";
+			status = "Enabled";
 		}
 		String type = getString(R.string.sd_share_only_read);
 		if (typeTV.getText().toString().equalsIgnoreCase(getString(R.string.sd_share_read_write))) {
@@ -196,7 +196,7 @@ public class SDSettingActivity extends BaseActivity implements View.OnClickListe
 		}
 		// The reply comes back through onBussinessSuccess or onBussinessError with the tag
 		// "DATA_SETTING".
-		request.setDataSetting(this, s, type, "DATA_SETTING");
+		request.setDataSetting(this, status, type, "DATA_SETTING");
 	}
 
 	/**

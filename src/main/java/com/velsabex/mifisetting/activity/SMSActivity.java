@@ -63,24 +63,24 @@ public class SMSActivity extends BaseActivity implements View.OnClickListener {
 			listView.onRefreshComplete();
 			if(msg.getData() != null && msg.getData().getStringArrayList("obj") != null){
 				
-				ArrayList<String> myList = msg.getData().getStringArrayList("obj");
+				ArrayList<String> numbers = msg.getData().getStringArrayList("obj");
 				list = new ArrayList<SMSListData>();
-				SMSListData s;
-				for (int i = 0; i < myList.size(); i++) {
-					String number = myList.get(i);
+				SMSListData item;
+				for (int i = 0; i < numbers.size(); i++) {
+					String number = numbers.get(i);
 					List<SMSData> sd_list = DBHelper.getSMSListByNumber(number);
 					// The numbers come from the same table that was just saved, so each one is
 					// expected to have at least one message. An empty result would throw here.
 					String s_content = sd_list.get(sd_list.size() - 1).getContent();
 					String s_date = ScreenUtils.convertToSMSListDate(sd_list.get(
 							sd_list.size() - 1).getDate());
-					s = new SMSListData();
-					s.setNumber(number);
-					s.setContent(s_content);
-					s.setDate(s_date);
-					s.setCount(sd_list.size());
-					s.setShowCheckbox(false);
-					list.add(s);
+					item = new SMSListData();
+					item.setNumber(number);
+					item.setContent(s_content);
+					item.setDate(s_date);
+					item.setCount(sd_list.size());
+					item.setShowCheckbox(false);
+					list.add(item);
 				}
 				// The adapter is replaced on every refresh, so any checkbox mode shown before is
 				// lost and rows start with checkboxes hidden.
@@ -191,11 +191,11 @@ public class SMSActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void selectedUnSelectedAll(boolean isSelected){
 		if (list != null && list.size() > 0) {
-			HashMap<Integer, Boolean> setIsSelected = new HashMap<Integer, Boolean>();
+			HashMap<Integer, Boolean> selection = new HashMap<Integer, Boolean>();
 			for (int i = 0; i < list.size(); i++) {
-				setIsSelected.put(i, isSelected);
+				selection.put(i, isSelected);
 			}
-			SMSListAdapter.setIsSelected(setIsSelected);
+			SMSListAdapter.setIsSelected(selection);
 			adapter.notifyDataSetChanged();
 		}
 	}

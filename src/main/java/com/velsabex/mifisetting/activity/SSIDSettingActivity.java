@@ -497,21 +497,21 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 	 */
 	private String displaySecureMode(String secure) {
 		String text = "";
-		int flag = 0;
+		int row = 0;
 		if (secure.equalsIgnoreCase("OPEN")) {
 			text = getString(R.string.wifi_setting_ssid_secure_open);
-			flag = 0;
+			row = 0;
 		} else if (secure.equalsIgnoreCase("WPA2PSK")) {
 			text = getString(R.string.wifi_setting_ssid_secure_aes);
-			flag = 1;
+			row = 1;
 		} else if (secure.equalsIgnoreCase("WPAPSKWPA2PSK")) {
 			text = getString(R.string.wifi_setting_ssid_secure_tkip);
-			flag = 2;
+			row = 2;
 		}
 
 		// The picker may be null here when this runs before initPicker.
 		if (securePicker != null) {
-			securePicker.setSelectOptions(flag, 0, 0);
+			securePicker.setSelectOptions(row, 0, 0);
 		}
 		return text;
 	}

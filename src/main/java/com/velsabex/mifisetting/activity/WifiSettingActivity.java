@@ -118,7 +118,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
 
         //初始化 手机放置时间
         pvOptions = new OptionsPickerView(WifiSettingActivity.this);
-        // Order matters: picker index 0-4 matches the flag values in displayResetTime (never, 10m,
+        // Order matters: picker index 0-4 matches the row values in displayResetTime (never, 10m,
         // 30m, 1h, 2h).
         optionsItems.add(getString(R.string.wifi_setting_time_never));
         optionsItems.add(getString(R.string.wifi_setting_time_10m));
@@ -131,18 +131,18 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                String tx = optionsItems.get(options1).toString();
+                String label = optionsItems.get(options1).toString();
                 // Maps the chosen label to minutes sent to the device, e.g. "1h" becomes "60";
                 // "never" is sent as "-1".
-                if (tx.equalsIgnoreCase(getString(R.string.wifi_setting_time_never))){
+                if (label.equalsIgnoreCase(getString(R.string.wifi_setting_time_never))){
                     time = "-1" ;
-                }else if (tx.equalsIgnoreCase(getString(R.string.wifi_setting_time_10m))){
+                }else if (label.equalsIgnoreCase(getString(R.string.wifi_setting_time_10m))){
                     time = "10";
-                }else if (tx.equalsIgnoreCase(getString(R.string.wifi_setting_time_30m))){
+                }else if (label.equalsIgnoreCase(getString(R.string.wifi_setting_time_30m))){
                     time = "30";
-                }else if (tx.equalsIgnoreCase(getString(R.string.wifi_setting_time_1h))){
+                }else if (label.equalsIgnoreCase(getString(R.string.wifi_setting_time_1h))){
                     time = "60";
-                }else if (tx.equalsIgnoreCase(getString(R.string.wifi_setting_time_2h))){
+                }else if (label.equalsIgnoreCase(getString(R.string.wifi_setting_time_2h))){
                     time = "120";
                 }
                 // If no label matched, time keeps its previous value; while still null nothing is
@@ -212,26 +212,26 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
      */
     private void displayResetTime(String sleep) {
         //显示手机放置时间
-        int flag = 0;
+        int row = 0;
         if (sleep.equalsIgnoreCase("-1")){
             wifiReset.setText(getString(R.string.wifi_setting_time_never));
-            flag = 0;
+            row = 0;
         }else if (sleep.equalsIgnoreCase("10")){
             wifiReset.setText(getString(R.string.wifi_setting_time_10m));
-            flag = 1;
+            row = 1;
         }else if (sleep.equalsIgnoreCase("30")){
             wifiReset.setText(getString(R.string.wifi_setting_time_30m));
-            flag = 2;
+            row = 2;
         }else if (sleep.equalsIgnoreCase("60")){
             wifiReset.setText(getString(R.string.wifi_setting_time_1h));
-            flag = 3;
+            row = 3;
         }else if (sleep.equalsIgnoreCase("120")){
             wifiReset.setText(getString(R.string.wifi_setting_time_2h));
-            flag = 4;
+            row = 4;
         }
         if (pvOptions != null) {
             // Selection is passed in the first argument, the picker's only column.
-            pvOptions.setSelectOptions(flag,0,0);
+            pvOptions.setSelectOptions(row,0,0);
         }
     }
 

@@ -134,8 +134,8 @@ public class WpsActivity extends BaseActivity implements View.OnClickListener,On
                 new String[]{getString(R.string.wifi_setting_ssid_alert_confirm)},
                 this, AlertView.Style.Alert, this);
 
-        ViewGroup ssidtView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.input_pin, null);
-        inputPin = (EditText) ssidtView.findViewById(R.id.input_pin);
+        ViewGroup pinView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.input_pin, null);
+        inputPin = (EditText) pinView.findViewById(R.id.input_pin);
         inputPin.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean focus) {
@@ -145,7 +145,7 @@ public class WpsActivity extends BaseActivity implements View.OnClickListener,On
                 mPinAlert.setMarginBottom(isOpen && focus ?120:0);
             }
         });
-        mPinAlert.addExtView(ssidtView);
+        mPinAlert.addExtView(pinView);
     }
 
     @Override

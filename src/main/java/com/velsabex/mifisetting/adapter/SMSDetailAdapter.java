@@ -110,9 +110,9 @@ public class SMSDetailAdapter extends ArrayListAdapter<SMSData> {
 			Collections.sort(mList, new Comparator<SMSData>() {
 
 				@Override
-				public int compare(SMSData arg0, SMSData arg1) {
+				public int compare(SMSData first, SMSData second) {
 
-					return  Integer.compare(arg0.getId(), arg1.getId());
+					return  Integer.compare(first.getId(), second.getId());
 				}
 			});
 		}

@@ -63,28 +63,28 @@ public class FileLoader extends AsyncTaskLoader<List<DownloadFileInfo>> {
         try {
 
             OkHttpClient client = new OkHttpClient();
-            RequestBody from = new FormBody.Builder()
+            RequestBody form = new FormBody.Builder()
                     .add("isTest", "0")
                     .add("goformId", "HTTPSHARE_ENTERFOLD")
                     .add("indexPage", indexPage + "")
                     .add("path_SD_CARD", mPath)
                     .build();
             Request request = new Request.Builder()
-                    .url(NetworkContact.SET_URL).post(from)
+                    .url(NetworkContact.SET_URL).post(form)
                     .build();
 
             // Synchronous call; it is fine here only because loadInBackground runs off the main
             // thread.
-            Response execute = client.newCall(request).execute();
-            if (execute != null && execute.isSuccessful()) {
-                String str = execute.body().string();
+            Response response = client.newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
+                String str = response.body().string();
                 Log.i("logo", "result:" + str);
                 JSONObject jsonObject = new JSONObject(str);
                 // The response nests JSON as a string: the result field holds another JSON text
                 // whose fileInfo field holds the file array.
                 String result = jsonObject.getString("result");
-                JSONObject jsonObject1 = new JSONObject(result);
-                String fileInfo = jsonObject1.getString("fileInfo");
+                JSONObject resultObject = new JSONObject(result);
+                String fileInfo = resultObject.getString("fileInfo");
                 // An empty fileInfo keeps the empty list rather than passing "" to Gson.
                 if(!TextUtils.isEmpty(fileInfo)){
                     Gson gson = new Gson();
@@ -96,7 +96,7 @@ public class FileLoader extends AsyncTaskLoader<List<DownloadFileInfo>> {
 
 
             }
-            execute.close();
+            response.close();
 
 
         } catch (Exception e) {
@@ -113,7 +113,7 @@ public class FileLoader extends AsyncTaskLoader<List<DownloadFileInfo>> {
      * here just adds a little more logic.
      */
     @Override
-    public void deliverResult(List<DownloadFileInfo> apps) {
+    public void deliverResult(List<DownloadFileInfo> data) {
         Log.i("logo", "deliverResult");
         if (isReset()) {
             // An async query came in while the loader is reset.  We
@@ -121,12 +121,12 @@ public class FileLoader extends AsyncTaskLoader<List<DownloadFileInfo>> {
             return;
         }
         // Cached even when stopped, so onStartLoading can redeliver it later.
-        mData = apps;
+        mData = data;
 
         if (isStarted()) {
             // If the Loader is in a started state, have the superclass deliver the
             // results to the client.
-            super.deliverResult(apps);
+            super.deliverResult(data);
         }
     }
 
@@ -165,9 +165,9 @@ public class FileLoader extends AsyncTaskLoader<List<DownloadFileInfo>> {
      * Handles a request to cancel a load.
      */
     @Override
-    public void onCanceled(List<DownloadFileInfo> apps) {
+    public void onCanceled(List<DownloadFileInfo> data) {
         Log.i("logo", "onCanceled");
-        super.onCanceled(apps);
+        super.onCanceled(data);
     }
 
     @Override

@@ -39,8 +39,8 @@ import java.util.ArrayList;
 public class SettingFragment extends BaseFragment implements
         OnItemClickListener, OnDismissListener {
     private static final int LOGIN_SUCCESS = 1;
-    private static final int LOGIN_FAILURE = 2;
-    private static final int LOGIN_FAILURE2 = 3;
+    private static final int LOGIN_FAILURE2 = 2;
+    private static final int LOGIN_FAILURE1 = 3;
     private static final int VERIFY_PIN_SUCCESS = 4;
     private static final int VERIFY_PIN_FAILURE = 5;
 
@@ -56,7 +56,7 @@ public class SettingFragment extends BaseFragment implements
     private Context mContext = null;
     private SharedPreUtil sharedPreUtil = null;
     private CommonRequest commonRequest = null;
-    private int flag = 0;
+    private int clickedPosition = 0;
     private InputMethodManager imm;
 
     @Override
@@ -82,7 +82,7 @@ public class SettingFragment extends BaseFragment implements
                         ScreenUtils.showToast(mContext,
                                 getString(R.string.device_cannot_connect));
                     } else {
-                        flag = position;
+                        clickedPosition = position;
                         String loginfo = sharedPreUtil.getString("loginfo");
                         Log.v("logo", "loginfo:" + loginfo);
                         if (TextUtils.isEmpty(loginfo)
@@ -102,7 +102,7 @@ public class SettingFragment extends BaseFragment implements
                                 mLoginAlert.show();
                             }
                         } else {
-                            Intent intent = getIntent(flag);
+                            Intent intent = getIntent(clickedPosition);
                             if (intent != null) {
                                 SettingFragment.this.startActivity(intent);
                             }
@@ -287,12 +287,12 @@ public class SettingFragment extends BaseFragment implements
                     } else {
                         sharedPreUtil.putString("pwd", "");
                     }
-                    Intent intent = getIntent(flag);
+                    Intent intent = getIntent(clickedPosition);
                     if (intent != null) {
                         SettingFragment.this.startActivity(intent);
                     }
                     break;
-                case LOGIN_FAILURE:
+                case LOGIN_FAILURE2:
                     sharedPreUtil.putBoolean("isSavePwd", false);
                     sharedPreUtil.putString("account", "");
                     sharedPreUtil.putString("pwd", "");
@@ -300,7 +300,7 @@ public class SettingFragment extends BaseFragment implements
                             getString(R.string.login_failure));
 
                     break;
-                case LOGIN_FAILURE2:
+                case LOGIN_FAILURE1:
                     login(1);
                     break;
                 case VERIFY_PIN_FAILURE:
@@ -350,9 +350,9 @@ public class SettingFragment extends BaseFragment implements
         super.onBussinessError(tag, errorMsg);
         Message message = new Message();
         if(tag.equalsIgnoreCase("LOGIN")){
-            message.what = LOGIN_FAILURE2;
+            message.what = LOGIN_FAILURE1;
         }else if(tag.equalsIgnoreCase("LOGIN2")){
-            message.what = LOGIN_FAILURE;
+            message.what = LOGIN_FAILURE2;
         }else if(tag.equalsIgnoreCase("VERIFY_PIN_CODE")){
             message.what = VERIFY_PIN_FAILURE;
         }

@@ -364,17 +364,17 @@ public class LogService extends Service {
 		// Cut-off is now minus 3 days, keeping the time of day; a file dated exactly 3 days ago is
 		// deleted because its date parses to midnight.
 		calendar.add(Calendar.DAY_OF_MONTH, -LOG_SAVE_DAYS);
-		Date s = calendar.getTime();
+		Date expiry = calendar.getTime();
 
-		boolean bo = false;
+		boolean canDelete = false;
 		Date createDate;
 		try {
 			createDate = LOG_FILE_FORMAT.parse(createDateStr);
-			bo = createDate.before(s);
+			canDelete = createDate.before(expiry);
 		} catch (ParseException e) {
 			Log.e(TAG, e.getMessage(), e);
 		}
-		return bo;
+		return canDelete;
 	}
 
 }

@@ -43,7 +43,7 @@ public class SMSData extends DataSupport implements Parcelable {
      * same order, or every later field shifts into the wrong slot.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Only the id is written as an int; all other fields are strings, and null strings
         // round-trip as null.
         parcel.writeInt(this.id);

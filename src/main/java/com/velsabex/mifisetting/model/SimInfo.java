@@ -45,16 +45,16 @@ public class SimInfo {
      * null.
      */
     public static SimInfo objectFromData(String str, String key) {
-        SimInfo orderInfo = null;
+        SimInfo simInfo = null;
         try {
             JSONObject jsonObject = new JSONObject(str);
             // getString also returns the text of a nested object, so the value may be an object or
             // a string holding JSON.
-            orderInfo = new Gson().fromJson(jsonObject.getString(key), SimInfo.class);
+            simInfo = new Gson().fromJson(jsonObject.getString(key), SimInfo.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderInfo;
+        return simInfo;
     }
 
     /**
@@ -73,16 +73,16 @@ public class SimInfo {
      * still yields null.
      */
     public static List<SimInfo> arraySimInfoFromData(String str, String key) {
-        List<SimInfo> orderInfoList = new ArrayList<SimInfo>();
+        List<SimInfo> simInfoList = new ArrayList<SimInfo>();
         try {
             JSONObject jsonObject = new JSONObject(str);
             Type listType = new com.google.gson.reflect.TypeToken<ArrayList<SimInfo>>() {
             }.getType();
-            orderInfoList = new Gson().fromJson(jsonObject.getString(key), listType);
+            simInfoList = new Gson().fromJson(jsonObject.getString(key), listType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return orderInfoList;
+        return simInfoList;
     }
 
     public String getErr() {

@@ -532,12 +532,12 @@ public class CommonRequest {
                    mRestClient.onBussinessError(call.request().tag().toString(),"");
                 }else{
                    Gson gson = new Gson();
-                   JsonReader elment=new JsonReader(new StringReader(result));
-                   elment.setLenient(true);
+                   JsonReader jsonReader=new JsonReader(new StringReader(result));
+                   jsonReader.setLenient(true);
                    String requestTag=call.request().tag().toString();   
                    if (requestTag.equalsIgnoreCase("LOGIN")) {
 					 try {	
-						CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+						CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 						if(common.getResult().equalsIgnoreCase("0")){
 							mRestClient.onBussinessSuccess(requestTag,"")	;
 						}else{
@@ -549,7 +549,7 @@ public class CommonRequest {
 					 }
 				  } else if(requestTag.equalsIgnoreCase("LOGIN2")){
 					  try {	
-							CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+							CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 							if(common.getResult().equalsIgnoreCase("0")){
 								mRestClient.onBussinessSuccess(requestTag,"")	;
 							}else{
@@ -561,7 +561,7 @@ public class CommonRequest {
 						 }
 				  }else if (requestTag.equalsIgnoreCase("CONNECT_DISCONNECT_NETWORK")) {
 		        try {
-		        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+		        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 		        	if(common.getResult().equalsIgnoreCase("success")){
 		        		mRestClient.onBussinessSuccess(requestTag, common);
 		        	}else{
@@ -607,7 +607,7 @@ public class CommonRequest {
 					}
 			   }else if (requestTag.equalsIgnoreCase("GET_DEVICE_SATUS")) {
 		        	try {
-		        		DeviceStatus obj = gson.fromJson(elment,DeviceStatus.class);
+		        		DeviceStatus obj = gson.fromJson(jsonReader,DeviceStatus.class);
 				        if(obj!=null){
 				        	mRestClient.onBussinessSuccess(requestTag, obj);
 				        }else{
@@ -634,7 +634,7 @@ public class CommonRequest {
 					 }
 		      } else if (requestTag.equalsIgnoreCase("GET_DEVICE_INFO")) {
 			        try {
-			        	DeviceInfo obj = gson.fromJson(elment, DeviceInfo.class);
+			        	DeviceInfo obj = gson.fromJson(jsonReader, DeviceInfo.class);
 					    if(obj!=null){
 					        mRestClient.onBussinessSuccess(requestTag, obj);
 					    }else{
@@ -646,7 +646,7 @@ public class CommonRequest {
 					}
 				} else if(requestTag.equalsIgnoreCase("SET_NET_CONNECT_MODE") || requestTag.equalsIgnoreCase("SET_NET_ROAM_MODE")){
 		        try {
-		        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+		        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 		        	if(common.getResult().equalsIgnoreCase("success")){
 		        		mRestClient.onBussinessSuccess(requestTag, common);
 		        	}else{
@@ -658,7 +658,7 @@ public class CommonRequest {
 				}
 		      } else if(requestTag.equalsIgnoreCase("SET_WIFI_RESET_TIME")){
 			        try {
-			        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+			        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 			        	if(common.getResult().equalsIgnoreCase("success")){
 			        		mRestClient.onBussinessSuccess(requestTag, common);
 			        	}else{
@@ -670,7 +670,7 @@ public class CommonRequest {
 				    } 
 		        } else if (requestTag.equalsIgnoreCase("SET_SSID")) {
 				        try {
-				        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+				        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 				        	if(common.getResult().equalsIgnoreCase("success")){
 				        		mRestClient.onBussinessSuccess(requestTag, common);
 				        	}else{
@@ -682,7 +682,7 @@ public class CommonRequest {
 					}
 				} else if (requestTag.equalsIgnoreCase("SET_LIMIT_DATA")) {
 			        try {
-			        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+			        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 			        	if(common.getResult().equalsIgnoreCase("success")){
 			        		mRestClient.onBussinessSuccess(requestTag, common);
 			        	}else{
@@ -694,7 +694,7 @@ public class CommonRequest {
 					}
 		      } else if (requestTag.equalsIgnoreCase("GET_ACCOUNT_INFO")) {
 			        try {
-			        	AccountInfo obj = gson.fromJson(elment, AccountInfo.class);
+			        	AccountInfo obj = gson.fromJson(jsonReader, AccountInfo.class);
 					    if(obj!=null){
 					        mRestClient.onBussinessSuccess(requestTag, obj);
 					    }else{
@@ -706,7 +706,7 @@ public class CommonRequest {
 					}
 				 }else if (requestTag.equalsIgnoreCase("SET_ACCOUNT") || requestTag.equalsIgnoreCase("SET_PASSWORD")) {
 				        try {
-				        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+				        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 				        	if(common.getResult().equalsIgnoreCase("success")){
 				        		mRestClient.onBussinessSuccess(requestTag, common);
 				        	}else{
@@ -718,7 +718,7 @@ public class CommonRequest {
 				     } 
 				 } else if (requestTag.equalsIgnoreCase("SET_PIN_SWITCH")) {
 			        try {
-			        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+			        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 			        	if(common.getResult().equalsIgnoreCase("success")){
 			        		mRestClient.onBussinessSuccess(requestTag, common);
 			        	}else{
@@ -730,7 +730,7 @@ public class CommonRequest {
 				     }
 			  } else if (requestTag.equalsIgnoreCase("REBOOT_DEVICE")) {
 			        try {
-			        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+			        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 			        	if(common.getResult().equalsIgnoreCase("success")){
 			        		mRestClient.onBussinessSuccess(requestTag, common);
 			        	}else{
@@ -742,7 +742,7 @@ public class CommonRequest {
 				     }
 			  }  else if (requestTag.equalsIgnoreCase("RESTORE_FACTORY_SETTING")) {
 			        try {
-			        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+			        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 			        	if(common.getResult().equalsIgnoreCase("success")){
 			        		mRestClient.onBussinessSuccess(requestTag, common);
 			        	}else{
@@ -754,7 +754,7 @@ public class CommonRequest {
 				      }
 			      } else if (requestTag.equalsIgnoreCase("DATA_SETTING")) {
 			        try {
-			        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+			        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 					    if(common.getResult().equalsIgnoreCase("success")){
 					        mRestClient.onBussinessSuccess(requestTag, common);
 					    }else{
@@ -766,7 +766,7 @@ public class CommonRequest {
 				    }
 			   } else if (requestTag.equalsIgnoreCase("VERIFY_PIN_CODE")) {
 			        try {
-			        	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+			        	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 					    if(common.getResult().equalsIgnoreCase("success")){
 					        mRestClient.onBussinessSuccess(requestTag, common);
 					    }else{
@@ -778,7 +778,7 @@ public class CommonRequest {
 					}		
 			   } else if(requestTag.equalsIgnoreCase("LOGOUT")){
 				   try {
-					 	CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+					 	CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 					 	if(common.getResult().equalsIgnoreCase("success")){
 						    mRestClient.onBussinessSuccess(requestTag,"")	;
 					    }else{
@@ -790,7 +790,7 @@ public class CommonRequest {
 				   }
 				}  else if(requestTag.equalsIgnoreCase("SET_WPS")){
 					try {
-						 CommonMessage common = gson.fromJson(elment, CommonMessage.class);
+						 CommonMessage common = gson.fromJson(jsonReader, CommonMessage.class);
 						 if(common.getResult().equalsIgnoreCase("success")){
 							 mRestClient.onBussinessSuccess(requestTag, "");
 						 }else{
@@ -819,7 +819,7 @@ public class CommonRequest {
 				} else if(requestTag.equalsIgnoreCase("/api/packages/createOrderByPackageId.do")) {
 					try {
 						 Log.v("logo","result:"+result);
-						 ResultMessage resultMsg = gson.fromJson(elment,ResultMessage.class);
+						 ResultMessage resultMsg = gson.fromJson(jsonReader,ResultMessage.class);
 						 if(resultMsg.getError().equalsIgnoreCase("0")){
 							  mRestClient.onBussinessSuccess(requestTag, result);
 						 }else{
@@ -863,7 +863,7 @@ public class CommonRequest {
 				}else if(requestTag.equalsIgnoreCase("/api/packages/getOrderListByIccid.do")){
 					try {
 						Log.v("logo","result:"+result);
-						ResultMessage resultMsg = gson.fromJson(elment,ResultMessage.class);
+						ResultMessage resultMsg = gson.fromJson(jsonReader,ResultMessage.class);
 						if(resultMsg.getError().equalsIgnoreCase("0")){
 							 mRestClient.onBussinessSuccess(requestTag, resultMsg.getResult());
 						 }else{

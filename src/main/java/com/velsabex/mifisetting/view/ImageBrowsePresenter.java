@@ -57,7 +57,7 @@ public class ImageBrowsePresenter {
             if (file.exists() && file.isDirectory()) {
                 File[] files = file.listFiles();
                 // An unreadable directory (null) or a position past the entries selects no file.
-                File ddfile = files != null && position < files.length ? files[position] : null;
+                File selectedFile = files != null && position < files.length ? files[position] : null;
                 if (files != null && files.length > 0) {
                     for (File f : files) {
                         if (MediaUtil.isImageFileType(f.getName())) {
@@ -65,9 +65,9 @@ public class ImageBrowsePresenter {
                         }
                     }
                 }
-                if (ddfile != null) {
+                if (selectedFile != null) {
                     // Becomes -1 when the selected entry was filtered out as a non-image.
-                    position = images.indexOf(ddfile.getAbsolutePath());
+                    position = images.indexOf(selectedFile.getAbsolutePath());
                 }
             }
         } catch (Exception e) {
