@@ -201,8 +201,7 @@ public class DataSettingActivity extends BaseActivity implements OnItemClickList
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // options1 indexes methodOpt, so 0 is time and 1 is data. Any later unit check
                 // compares the localized label text, not the index.
-                String method = methodOpt.get(options1).toString();
-                methodTV.setText(method);
+                methodTV.setText(methodOpt.get(options1));
                 if(DataSettingActivity.this.methodTV.getText().toString().equalsIgnoreCase(getString(R.string.data_limit_method_time))) {
                     DataSettingActivity.this.totalUnitTV.setText(getString(R.string.time_h));
                 } else {

@@ -211,7 +211,6 @@ public class DownloadActivity extends BaseActivity implements
      */
     public FileListFragment getFileListFragment() {
 
-        int count = mFragmentManager.getBackStackEntryCount();
         return (FileListFragment) mFragmentManager.findFragmentById(R.id.frameLayout);
     }
 

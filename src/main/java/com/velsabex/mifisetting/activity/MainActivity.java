@@ -130,9 +130,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void initLanguage(){
-        Resources resource = getResources();
-        Configuration config = resource.getConfiguration();
         Resources resources = getResources();
+        Configuration config = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
         SharedPreUtil sharedPreUtil = SharedPreUtil.getInstance(this);
         if ("zh".equalsIgnoreCase(sharedPreUtil.getString("language"))) {
@@ -202,7 +201,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         savePwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                isSavePwd = isChecked==true?true:false;
+                isSavePwd = isChecked;
                 if(!isChecked){
                     cleanSaveInfo();
                 }

@@ -160,8 +160,7 @@ public class SDSettingActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
-                String typeStr = typeOpt.get(options1).toString();
-                typeTV.setText(typeStr);
+                typeTV.setText(typeOpt.get(options1));
             }
         });
 	}

@@ -98,8 +98,8 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 					ssidTV.setText(info.getSSID1());
 					// The device reports "1" when the SSID is hidden, so the broadcast switch is
 					// on for any other value.
-					broadSsid.setChecked(info.getM_HideSSID()
-							.equalsIgnoreCase("1") ? false : true);
+					broadSsid.setChecked(!info.getM_HideSSID()
+							.equalsIgnoreCase("1"));
 					secureMode.setText(displaySecureMode(info.getAuthMode()));
 					pwdTv.setText(getPwd());
 					maxNum.setText(info.getMAX_Access_num());
@@ -188,7 +188,7 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 		maxNum = (TextView) findViewById(R.id.wifi_setting_max_connect);
 		// Until the fetch answers (or if it fails) the rows show the intent's values, so a save
 		// never sends them empty.
-		broadSsid.setChecked(info.getM_HideSSID().equalsIgnoreCase("1") ? false : true);
+		broadSsid.setChecked(!info.getM_HideSSID().equalsIgnoreCase("1"));
 		secureMode.setText(displaySecureMode(info.getAuthMode()));
 		pwdTv.setText(getPwd());
 		maxNum.setText(info.getMAX_Access_num());
@@ -274,8 +274,7 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 					public void onOptionsSelect(int options1, int option2,
 							int options3) {
 						// 返回的分别是三个级别的选中位置
-						String secureStr = secureOpt.get(options1).toString();
-						secureMode.setText(secureStr);
+						secureMode.setText(secureOpt.get(options1));
 					}
 				});
 
@@ -299,8 +298,7 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 					public void onOptionsSelect(int options1, int option2,
 							int options3) {
 						// 返回的分别是三个级别的选中位置
-						String max = (String) maxOpt.get(options1).toString();
-						maxNum.setText(max);
+						maxNum.setText(maxOpt.get(options1));
 
 						// A single-column picker takes the row in the first argument: keep the chosen row.
 						maxPicker.setSelectOptions(options1, 0, 0);

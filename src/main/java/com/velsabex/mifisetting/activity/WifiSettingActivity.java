@@ -79,8 +79,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
                            }
                         }
                         if (!TextUtils.isEmpty(info.getSysIdleTimeToSleep())){
-                            String sleep = info.getSysIdleTimeToSleep();
-                            displayResetTime(sleep);
+                            displayResetTime(info.getSysIdleTimeToSleep());
                         }
                     }
                     break;
@@ -131,7 +130,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
         pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                String label = optionsItems.get(options1).toString();
+                String label = optionsItems.get(options1);
                 // Maps the chosen label to minutes sent to the device, e.g. "1h" becomes "60";
                 // "never" is sent as "-1".
                 if (label.equalsIgnoreCase(getString(R.string.wifi_setting_time_never))){

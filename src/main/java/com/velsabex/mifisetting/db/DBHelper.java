@@ -22,8 +22,7 @@ public class DBHelper {
         Cursor c = DataSupport.findBySQL(sql);
         ArrayList<String> numberList = new ArrayList<>();
         while (c.moveToNext()) {
-            String num = c.getString(0);
-            numberList.add(num);
+            numberList.add(c.getString(0));
         }
         c.close();
         return numberList;

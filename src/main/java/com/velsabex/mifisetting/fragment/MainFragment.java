@@ -194,8 +194,7 @@ public class MainFragment extends BaseFragment {
 
 		charing = (ImageView) view.findViewById(R.id.battery_charging);
 		charingAnim = AnimationUtils.loadAnimation(mContext, R.anim.charging);
-        LinearInterpolator lin = new LinearInterpolator();  
-		charingAnim.setInterpolator(lin);
+		charingAnim.setInterpolator(new LinearInterpolator());
 		
 	}
 	

@@ -71,8 +71,7 @@ public class CommonRequest {
     public void login2(String password, String tag,final IRequestHandler restClient){
 		try {
 			 OkHttpClient okHttpClient = new OkHttpClient();
-			 String temp=password ;
-			 String base=new String(Base64.encode(temp.getBytes(), Base64.DEFAULT));
+			 String base=new String(Base64.encode(password.getBytes(), Base64.DEFAULT));
 			 RequestBody body=new FormBody.Builder().add("password",base).add("isTest","false").add("goformId","LOGIN").build();
 			 Request request = new Request.Builder()
 					 .url(NetworkContact.SET_URL).tag(tag)
