@@ -254,7 +254,7 @@ public class DataSettingActivity extends BaseActivity implements OnItemClickList
         closeKeyboard();
         // A position of -1 is treated as cancel and leaves the rows unchanged. An empty entry is
         // also ignored, so confirming a blank field keeps the previous value.
-        if (o == mTotalAlert && position != -1) {
+        if (o == mTotalAlert && position != AlertView.CANCELPOSITION) {
             String total = totalET.getText().toString();
             if(!total.isEmpty()) {
                 // The unit label is set again from the current method text, because the method may
@@ -266,7 +266,7 @@ public class DataSettingActivity extends BaseActivity implements OnItemClickList
                 }
                 totalTV.setText(total);
             }
-        } else if (o == mAlarmAlert && position != -1) {
+        } else if (o == mAlarmAlert && position != AlertView.CANCELPOSITION) {
             String alarm = alarmET.getText().toString();
             if(!alarm.isEmpty()) {
                 alarmTV.setText(alarm + "%");

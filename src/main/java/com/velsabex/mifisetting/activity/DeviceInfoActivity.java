@@ -15,6 +15,7 @@ import com.velsabex.mifisetting.common.BaseActivity;
 import com.velsabex.mifisetting.model.DeviceInfo;
 import com.velsabex.mifisetting.model.DeviceItem;
 import com.velsabex.mifisetting.network.CommonRequest;
+import com.velsabex.mifisetting.network.NetworkContact;
 import com.velsabex.mifisetting.util.ProgerssUtil;
 import com.velsabex.mifisetting.util.SharedPreUtil;
 
@@ -36,7 +37,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             ProgerssUtil.dismissProgress();
             switch (msg.what) {
-                case 0:
+                case NetworkContact.HTTP_RESULT_OK:
                     // getData() creates an empty Bundle on demand, so this check does not catch a
                     // missing payload. Only what 0, which onBussinessSuccess sends with a
                     // DeviceInfo attached, reaches the cast below.
@@ -114,7 +115,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         if(responseObj instanceof DeviceInfo) {
             bundle.putSerializable("obj",(DeviceInfo)responseObj);
             message.setData(bundle);
-            message.what = 0;
+            message.what = NetworkContact.HTTP_RESULT_OK;
             myHandler.sendMessage(message);
         }
     }
@@ -124,7 +125,7 @@ public class DeviceInfoActivity extends BaseActivity implements View.OnClickList
         super.onBussinessError(tag,errorMsg);
         Message message = new Message();
         // Error replies use what -1, which only dismisses the progress.
-        message.what = -1;
+        message.what = NetworkContact.HTTP_RESULT_FAILURE;
         myHandler.sendMessage(message);
     }
 

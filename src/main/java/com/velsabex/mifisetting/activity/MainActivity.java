@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         vpager = (ViewPager) findViewById(R.id.vpager);
         vpager.setAdapter(mAdapter);
-        vpager.setCurrentItem(0);
+        vpager.setCurrentItem(PAGE_ONE);
         vpager.setOnPageChangeListener(this);
         //init sliding menu
         mSlidingMenu = (SlidingMenu) findViewById(R.id.slidingmenulayout);
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state == 2) {
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
             switch (vpager.getCurrentItem()) {
                 case PAGE_ONE:
                     rb_channel.setChecked(true);
@@ -399,16 +399,16 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
-                case 0:
+                case PAGE_ONE:
                     fragment = mainFragment;
                     break;
-                case 1:
+                case PAGE_TWO:
                     fragment = connectFragment;
                     break;
-                case 2:
+                case PAGE_THREE:
                     fragment = appFragment;
                     break;
-                case 3:
+                case PAGE_FOUR:
                     fragment = settingFragment;
                     break;
             }
@@ -496,11 +496,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onItemClick(Object o, int position) {
         closeKeyboard();
-        if(o==mLoginAlert&&position != -1){
+        if(o==mLoginAlert&&position != AlertView.CANCELPOSITION){
             login(0);
-        }else if(o == mRebootAlert && position != -1){
+        }else if(o == mRebootAlert && position != AlertView.CANCELPOSITION){
             commonRequest.rebootDevice(this,"REBOOT_DEVICE");
-        }else if(o == mPinAlert && position != -1){
+        }else if(o == mPinAlert && position != AlertView.CANCELPOSITION){
             String pinStr = pin.getText().toString();
             if(!pinStr.isEmpty()){
                 closeKeyboard();
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }else {
                 ScreenUtils.showToast(mContext, getString(R.string.input_can_not_null));
             }
-        }else if(o == mLogoutAlert && position != -1){
+        }else if(o == mLogoutAlert && position != AlertView.CANCELPOSITION){
             logout();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -22,6 +23,7 @@ import com.bigkoo.alertview.OnItemClickListener;
 import com.velsabex.mifisetting.R;
 import com.velsabex.mifisetting.common.BaseActivity;
 import com.velsabex.mifisetting.network.CommonRequest;
+import com.velsabex.mifisetting.network.NetworkContact;
 import com.velsabex.mifisetting.util.ProgerssUtil;
 import com.velsabex.mifisetting.util.ScreenUtils;
 
@@ -56,7 +58,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             ProgerssUtil.dismissProgress();
             switch (msg.what) {
-                case 0:
+                case NetworkContact.HTTP_RESULT_OK:
                     if (!TextUtils.isEmpty(tag)&&!tag.equalsIgnoreCase("SET_PASSWORD")) {
                         if(tag.equalsIgnoreCase("SET_ACCOUNT")) {
                             accountModify.setText(newAccount);
@@ -66,7 +68,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case -1:
+                case NetworkContact.HTTP_RESULT_FAILURE:
                     ScreenUtils.showToast(ModifyAccountActivity.this, getString(R.string.set_failure));
                     break;
             }
@@ -132,13 +134,12 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
         showPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // 0x90: visible password text, 0x81: hidden password text
                 if (isChecked) {
-                    oldPwdET.setInputType(0x90);
-                    newPwdET.setInputType(0x90);
+                    oldPwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newPwdET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    oldPwdET.setInputType(0x81);
-                    newPwdET.setInputType(0x81);
+                    oldPwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    newPwdET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -177,7 +178,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onItemClick(Object o, int position) {
         closeKeyboard();
-        if (o == mModifyAccountAlert&&position!=-1) {
+        if (o == mModifyAccountAlert&&position != AlertView.CANCELPOSITION) {
             newAccount=accountET.getText().toString();
             if(!newAccount.isEmpty()) {
                 String oldAccountBase64 = new String(Base64.encode((""+account).getBytes(), Base64.DEFAULT));
@@ -186,7 +187,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
             }else {
                 ScreenUtils.showToast(this,getString(R.string.input_can_not_null));
             }
-        }  else if (o == mModifyPwdAlert&&position!=-1) {
+        }  else if (o == mModifyPwdAlert&&position != AlertView.CANCELPOSITION) {
             newPwd=newPwdET.getText().toString();
             String oldPwd=oldPwdET.getText().toString();
             if(!newPwd.isEmpty()&&!oldPwd.isEmpty()) {
@@ -211,7 +212,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
     public void onBussinessSuccess(String tag, Object responseObj) {
         super.onBussinessSuccess(tag, responseObj);
         Message message = new Message();
-        message.what = 0;
+        message.what = NetworkContact.HTTP_RESULT_OK;
         myHandler.sendMessage(message);
     }
 
@@ -219,7 +220,7 @@ public class ModifyAccountActivity extends BaseActivity implements View.OnClickL
     public void onBussinessError(String tag, String errorMsg) {
         super.onBussinessError(tag, errorMsg);
         Message message = new Message();
-        message.what = -1;
+        message.what = NetworkContact.HTTP_RESULT_FAILURE;
         myHandler.sendMessage(message);
     }
 }

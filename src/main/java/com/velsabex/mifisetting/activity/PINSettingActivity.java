@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velsabex.mifisetting.R;
 import com.velsabex.mifisetting.common.BaseActivity;
 import com.velsabex.mifisetting.network.CommonRequest;
+import com.velsabex.mifisetting.network.NetworkContact;
 import com.velsabex.mifisetting.util.ProgerssUtil;
 import com.velsabex.mifisetting.util.ScreenUtils;
 import com.velsabex.mifisetting.view.EasySwitchButton;
@@ -52,10 +53,10 @@ public class PINSettingActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             ProgerssUtil.dismissProgress();
             switch (msg.what) {
-                case 0:
+                case NetworkContact.HTTP_RESULT_OK:
                     ScreenUtils.showToast(PINSettingActivity.this, getString(R.string.set_success));
                     break;
-                case -1:
+                case NetworkContact.HTTP_RESULT_FAILURE:
                     ScreenUtils.showToast(PINSettingActivity.this, getString(R.string.set_failure));
                     break;
             }
@@ -90,7 +91,7 @@ public class PINSettingActivity extends BaseActivity implements View.OnClickList
     public void onBussinessSuccess(String tag, Object responseObj) {
         super.onBussinessSuccess(tag, responseObj);
         Message message = new Message();
-        message.what = 0;
+        message.what = NetworkContact.HTTP_RESULT_OK;
         myHandler.sendMessage(message);
     }
 
@@ -98,7 +99,7 @@ public class PINSettingActivity extends BaseActivity implements View.OnClickList
     public void onBussinessError(String tag, String errorMsg) {
         super.onBussinessError(tag, errorMsg);
         Message message = new Message();
-        message.what = -1;
+        message.what = NetworkContact.HTTP_RESULT_FAILURE;
         myHandler.sendMessage(message);
     }
 }

@@ -15,6 +15,7 @@ import com.bigkoo.pickerview.OptionsPickerView;
 import com.velsabex.mifisetting.R;
 import com.velsabex.mifisetting.common.BaseActivity;
 import com.velsabex.mifisetting.network.CommonRequest;
+import com.velsabex.mifisetting.network.NetworkContact;
 import com.velsabex.mifisetting.util.ProgerssUtil;
 import com.velsabex.mifisetting.util.ScreenUtils;
 import com.velsabex.mifisetting.util.SharedPreUtil;
@@ -39,10 +40,10 @@ public class SDSettingActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			ProgerssUtil.dismissProgress();
 			switch (msg.what) {
-			case -1:
+			case NetworkContact.HTTP_RESULT_FAILURE:
 				ScreenUtils.showToast(mContext, getString(R.string.set_failure));
 				break;
-			case 0:
+			case NetworkContact.HTTP_RESULT_OK:
 				ScreenUtils.showToast(mContext, getString(R.string.set_success));
 				break;
 			}
@@ -206,7 +207,7 @@ public class SDSettingActivity extends BaseActivity implements View.OnClickListe
 	public void onBussinessSuccess(String tag, Object responseObj) {
 		super.onBussinessSuccess(tag, responseObj);
 		Message message = new Message();
-		message.what = 0;
+		message.what = NetworkContact.HTTP_RESULT_OK;
 		myHandler.sendMessage(message);
 	}
 
@@ -214,7 +215,7 @@ public class SDSettingActivity extends BaseActivity implements View.OnClickListe
 	public void onBussinessError(String tag, String errorMsg) {
 		super.onBussinessError(tag, errorMsg);
 		Message message = new Message();
-		message.what = -1;
+		message.what = NetworkContact.HTTP_RESULT_FAILURE;
 		myHandler.sendMessage(message);
 	}
 	

@@ -24,6 +24,7 @@ import com.velsabex.mifisetting.db.DBHelper;
 import com.velsabex.mifisetting.model.SMSData;
 import com.velsabex.mifisetting.model.SMSListData;
 import com.velsabex.mifisetting.network.CommonRequest;
+import com.velsabex.mifisetting.network.NetworkContact;
 import com.velsabex.mifisetting.util.ScreenUtils;
 import com.velsabex.mifisetting.view.ActionItem;
 import com.velsabex.mifisetting.view.TitlePopup;
@@ -234,7 +235,7 @@ public class SMSActivity extends BaseActivity implements View.OnClickListener {
 			DataSupport.saveAll(list);// 保存到sqlite数据库
 			bundle.putStringArrayList("obj", DBHelper.getDistinctSMSList());
 			message.setData(bundle);
-			message.what = 0;
+			message.what = NetworkContact.HTTP_RESULT_OK;
 			myHandler.sendMessage(message);
 		}
 	}
@@ -243,7 +244,7 @@ public class SMSActivity extends BaseActivity implements View.OnClickListener {
 	public void onBussinessError(String tag, String errorMsg) {
 		super.onBussinessError(tag, errorMsg);
 		Message message = new Message();
-		message.what = -1;
+		message.what = NetworkContact.HTTP_RESULT_FAILURE;
 		myHandler.sendMessage(message);
 	}
 

@@ -1,5 +1,6 @@
 package com.velsabex.mifisetting.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,7 +67,7 @@ public class SMSDetailActivity extends BaseActivity implements View.OnClickListe
         smsDetailAdapter = new SMSDetailAdapter(this);
         msgDetailListView.setAdapter(smsDetailAdapter);
         msgDetailListView.getRefreshableView().setDividerHeight(0);
-        msgDetailListView.getRefreshableView().setSelector(new ColorDrawable(0));
+        msgDetailListView.getRefreshableView().setSelector(new ColorDrawable(Color.TRANSPARENT));
         msgDetailListView.setOnRefreshListener(pullToRefreshListener);
         msgDetailListView.setScrollingWhileRefreshingEnabled(true);
         //返回键

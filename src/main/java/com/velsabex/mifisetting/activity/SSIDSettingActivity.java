@@ -27,6 +27,7 @@ import com.velsabex.mifisetting.common.BaseActivity;
 import com.velsabex.mifisetting.common.DevicesInfo;
 import com.velsabex.mifisetting.model.DeviceInfo;
 import com.velsabex.mifisetting.network.CommonRequest;
+import com.velsabex.mifisetting.network.NetworkContact;
 import com.velsabex.mifisetting.util.ProgerssUtil;
 import com.velsabex.mifisetting.util.ScreenUtils;
 import com.velsabex.mifisetting.util.SharedPreUtil;
@@ -80,14 +81,14 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 		public void handleMessage(Message msg) {
 			ProgerssUtil.dismissProgress();
 			switch (msg.what) {
-			case 0:
+			case NetworkContact.HTTP_RESULT_OK:
 				// 设置成功
 				ScreenUtils.showToast(SSIDSettingActivity.this,
 						getString(R.string.set_success));
 				SSIDSettingActivity.this.setResult(RESULT_OK);
 				SSIDSettingActivity.this.finish();
 				break;
-			case -1:
+			case NetworkContact.HTTP_RESULT_FAILURE:
 				// 设置失败
 				ScreenUtils.showToast(SSIDSettingActivity.this,
 						getString(R.string.set_failure));
@@ -401,7 +402,7 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 				message.what = GET_INFO_SUCCES;
 			}
 		} else {
-			message.what = 0;
+			message.what = NetworkContact.HTTP_RESULT_OK;
 		}
 		myHandler.sendMessage(message);
 	}
@@ -416,9 +417,9 @@ public class SSIDSettingActivity extends BaseActivity implements OnItemClickList
 			// A timeout on SET_SSID counts as success, because the device may drop the connection
 			// while applying new Wi-Fi settings. Unknown tags send what 0 too.
 			if (!TextUtils.isEmpty(errorMsg) && errorMsg.contains("ETIMEDOUT")) {
-				message.what = 0;
+				message.what = NetworkContact.HTTP_RESULT_OK;
 			} else {
-				message.what = -1;
+				message.what = NetworkContact.HTTP_RESULT_FAILURE;
 			}
 		}
 

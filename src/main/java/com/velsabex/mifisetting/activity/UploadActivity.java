@@ -15,6 +15,7 @@ import com.velsabex.mifisetting.R;
 import com.velsabex.mifisetting.fragment.FileFragmentImage;
 import com.velsabex.mifisetting.fragment.FileFragmentMusic;
 import com.velsabex.mifisetting.fragment.FileFragmentVideo;
+import com.velsabex.mifisetting.network.NetworkContact;
 import com.velsabex.mifisetting.sd.FileCategoryHelper;
 
 /**
@@ -58,7 +59,7 @@ public class UploadActivity extends FragmentActivity{
 		mFragmentMusic = (FileFragmentMusic) fragmentManager.findFragmentByTag("music");
 		// Must run after fragmentManager is set and the three tabs are found, since
 		// setTabSelection uses both.
-		setTabSelection(0);
+		setTabSelection(NetworkContact.HTTP_UPLOAD_IMAGE);
 		
 		rightMenuIV=(ImageView) findViewById(R.id.right_menu);
 		rightMenuIV.setVisibility(View.GONE);
@@ -100,15 +101,15 @@ public class UploadActivity extends FragmentActivity{
 	 */
 	public void onBackPressed() {
 		// the current fragment handles back itself when onBack() returns true
-		if(mCurFragmentIndex==0){
+		if(mCurFragmentIndex==NetworkContact.HTTP_UPLOAD_IMAGE){
 			if (mFragmentImage.onBack()) {
 				return;
 			}
-		}else if(mCurFragmentIndex==1){
+		}else if(mCurFragmentIndex==NetworkContact.HTTP_UPLOAD_VIDEO){
 			if (mFragmentVideo.onBack()) {
 				return;
 			}
-		}else if(mCurFragmentIndex==2){
+		}else if(mCurFragmentIndex==NetworkContact.HTTP_UPLOAD_MUSIC){
 			if (mFragmentMusic.onBack()) {
 				return;
 			}
@@ -135,7 +136,7 @@ public class UploadActivity extends FragmentActivity{
 		// 先隐藏掉所有的Fragment
 		hideFragments(transaction);
 		switch (index) {
-		case 0:
+		case NetworkContact.HTTP_UPLOAD_IMAGE:
 			// Adding a fragment again while it is already in the container would stack a copy; the
 			// null check keeps each one added once.
 			if (mFragmentImage == null) {
@@ -146,7 +147,7 @@ public class UploadActivity extends FragmentActivity{
 			}
 			mTabImage.setBackgroundDrawable(d);
 			break;
-			case 1:
+			case NetworkContact.HTTP_UPLOAD_VIDEO:
 				if (mFragmentVideo == null) {
 					mFragmentVideo = new FileFragmentVideo(FileCategoryHelper.FileCategory.Video);
 					transaction.add(R.id.content, mFragmentVideo, "video");
@@ -155,7 +156,7 @@ public class UploadActivity extends FragmentActivity{
 				}
 				mTabVideo.setBackgroundDrawable(d);
 				break;
-			case 2:
+			case NetworkContact.HTTP_UPLOAD_MUSIC:
 				if (mFragmentMusic == null) {
 					mFragmentMusic = new FileFragmentMusic(FileCategoryHelper.FileCategory.Music);
 					transaction.add(R.id.content, mFragmentMusic, "music");
@@ -177,11 +178,11 @@ public class UploadActivity extends FragmentActivity{
 		@Override
 		public void onClick(View v) {
 			if (v.getId() == R.id.tab_image) {
-				setTabSelection(0);
+				setTabSelection(NetworkContact.HTTP_UPLOAD_IMAGE);
 			} else if (v.getId() == R.id.tab_video) {
-				setTabSelection(1);
+				setTabSelection(NetworkContact.HTTP_UPLOAD_VIDEO);
 			} else if (v.getId() == R.id.tab_music) {
-				setTabSelection(2);
+				setTabSelection(NetworkContact.HTTP_UPLOAD_MUSIC);
 			}
 		}
 	};

@@ -159,7 +159,7 @@ public class WpsActivity extends BaseActivity implements View.OnClickListener,On
         closeKeyboard();
         // Position -1 is the cancel button; confirm only warns on an empty PIN, and the text stays
         // in inputPin for setWps.
-        if(o == mPinAlert && position != -1) {
+        if(o == mPinAlert && position != AlertView.CANCELPOSITION) {
             String pin = inputPin.getText().toString();
             if(pin.isEmpty()){
                 ScreenUtils.showToast(this,getString(R.string.input_pin_alert));

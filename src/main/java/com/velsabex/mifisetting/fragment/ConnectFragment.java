@@ -15,6 +15,7 @@ import com.velsabex.mifisetting.adapter.ConnListAdapter;
 import com.velsabex.mifisetting.common.BaseFragment;
 import com.velsabex.mifisetting.model.ConnDevice;
 import com.velsabex.mifisetting.network.CommonRequest;
+import com.velsabex.mifisetting.network.NetworkContact;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,13 +67,13 @@ public class ConnectFragment extends BaseFragment {
                 switch (msg.what) {
                     // what -1 means failure: the list is cleared, but an adapter not yet made is
                     // left absent.
-                    case -1:
+                    case NetworkContact.HTTP_RESULT_FAILURE:
                         if (mConnListAdapter != null) {
                             mConnListAdapter.setMyList(null);
                             mConnListAdapter.notifyDataSetChanged();
                         }
                         break;
-                    case 0:
+                    case NetworkContact.HTTP_RESULT_OK:
                         if (msg.getData() != null) {
                             ArrayList<ConnDevice> mList = msg.getData().getParcelableArrayList("obj");
                             // The adapter is made on the first success and then reused with new
@@ -105,7 +106,7 @@ public class ConnectFragment extends BaseFragment {
             ArrayList<ConnDevice> mList = (ArrayList<ConnDevice>) obj;
             bundle.putParcelableArrayList("obj", mList);
             msg.setData(bundle);
-            msg.what = 0;
+            msg.what = NetworkContact.HTTP_RESULT_OK;
             myHandler.sendMessage(msg);
         }
     }
@@ -115,7 +116,7 @@ public class ConnectFragment extends BaseFragment {
         super.onBussinessError(requestTag, errorMessage);
         // Any business error clears the list shown.
         Message msg = new Message();
-        msg.what = -1;
+        msg.what = NetworkContact.HTTP_RESULT_FAILURE;
         myHandler.sendMessage(msg);
     }
 

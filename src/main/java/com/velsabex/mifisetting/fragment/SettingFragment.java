@@ -249,11 +249,11 @@ public class SettingFragment extends BaseFragment implements
     @Override
     public void onItemClick(Object o, int position) {
         if (o == mLoginAlert) {
-            if (position != -1) {
+            if (position != AlertView.CANCELPOSITION) {
                 login(0);
             }
         } else if (o == mPinAlert) {
-            if (position != -1) {
+            if (position != AlertView.CANCELPOSITION) {
                 String pinStr = pin.getText().toString();
                 if (!pinStr.isEmpty()) {
                     closeKeyboard();

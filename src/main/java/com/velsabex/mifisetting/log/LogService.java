@@ -183,7 +183,7 @@ public class LogService extends Service {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// 获取log
-			case 1:
+			case AppConstant.CAT_WHAT:
 				final List<String> logBuf = (List<String>) msg.obj;
 				// After midnight the day's new file is started and expired logs are pruned.
 				if (file != null && !file.getName().contains(LOG_FILE_FORMAT.format(new Date()))) {
