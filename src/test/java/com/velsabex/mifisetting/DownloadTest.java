@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 19 (download) and 20 (download history): from the share screen, against the stand-in's share directory.
+ * Download and download history: from the share screen, against the stand-in's share directory.
  */
 public class DownloadTest extends AppTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Jobs 1-9: MainActivity's dashboard, side menu, back key and the devices and apps tabs. */
+/** MainActivity's dashboard, side menu, back key and the devices and apps tabs. */
 public class MainScreenTest extends AppTest {
 
     @Test

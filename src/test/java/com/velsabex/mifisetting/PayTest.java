@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 22: the recharge screen from the apps tab, against the recharge stand-in. */
+/** The recharge screen from the apps tab, against the recharge stand-in. */
 public class PayTest extends AppTest {
     private static final String ICCID = "89860118802345678901";
 

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 23 (the side menu's Wi-Fi scan) and job 24 (the log file that LogService and LogUtil write). */
+/** The side menu's Wi-Fi scan and the log file that LogService and LogUtil write. */
 public class ScanAndLogTest extends AppTest {
 
     @Test

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 10-16: the rows of the settings tab (logged in through the app) and the screens they open. */
+/** The rows of the settings tab (logged in through the app) and the screens they open. */
 public class SettingsTest extends AppTest {
     private MainActivity main;
 

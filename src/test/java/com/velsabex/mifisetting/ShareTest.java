@@ -33,7 +33,7 @@ import java.util.List;
 import stubdevice.DeviceServer;
 
 /**
- * Jobs 17 (share) and 18 (upload): from the apps tab's share row, against the stand-in's share directory (/mmc2).
+ * Share and upload: from the apps tab's share row, against the stand-in's share directory (/mmc2).
  */
 public class ShareTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCloseGuard;
 
-/** Job 21: the SMS list (fetched into SQLite), its title menu and edit mode, and a conversation. */
+/** The SMS list (fetched into SQLite), its title menu and edit mode, and a conversation. */
 public class SmsTest extends AppTest {
 
     @Test
