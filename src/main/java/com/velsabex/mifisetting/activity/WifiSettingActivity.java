@@ -32,8 +32,8 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
     private ImageView back;
     private ImageView rightMenu;
 
-    private OptionsPickerView pvOptions;
-    private ArrayList<String> optionsItems = new ArrayList<>();
+    private OptionsPickerView timePicker;
+    private ArrayList<String> timeOpt = new ArrayList<>();
 
     private TextView wifiReset = null;
 
@@ -116,21 +116,21 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
         rightMenu.setVisibility(View.GONE);
 
         //初始化 手机放置时间
-        pvOptions = new OptionsPickerView(WifiSettingActivity.this);
+        timePicker = new OptionsPickerView(WifiSettingActivity.this);
         // Order matters: picker index 0-4 matches the row values in displayResetTime (never, 10m,
         // 30m, 1h, 2h).
-        optionsItems.add(getString(R.string.wifi_setting_time_never));
-        optionsItems.add(getString(R.string.wifi_setting_time_10m));
-        optionsItems.add(getString(R.string.wifi_setting_time_30m));
-        optionsItems.add(getString(R.string.wifi_setting_time_1h));
-        optionsItems.add(getString(R.string.wifi_setting_time_2h));
-        pvOptions.setPicker(optionsItems);
-        pvOptions.setTitle(getString(R.string.wifi_setting_select_time));
-        pvOptions.setCyclic(false, false, false);
-        pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+        timeOpt.add(getString(R.string.wifi_setting_time_never));
+        timeOpt.add(getString(R.string.wifi_setting_time_10m));
+        timeOpt.add(getString(R.string.wifi_setting_time_30m));
+        timeOpt.add(getString(R.string.wifi_setting_time_1h));
+        timeOpt.add(getString(R.string.wifi_setting_time_2h));
+        timePicker.setPicker(timeOpt);
+        timePicker.setTitle(getString(R.string.wifi_setting_select_time));
+        timePicker.setCyclic(false, false, false);
+        timePicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                String label = optionsItems.get(options1);
+                String label = timeOpt.get(options1);
                 // Maps the chosen label to minutes sent to the device, e.g. "1h" becomes "60";
                 // "never" is sent as "-1".
                 if (label.equalsIgnoreCase(getString(R.string.wifi_setting_time_never))){
@@ -193,7 +193,7 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(wpsIntent,REQ_SET);
                 break;
             case R.id.wifi_setting_reset_layout:
-                pvOptions.show();
+                timePicker.show();
                 break;
         }
     }
@@ -228,9 +228,9 @@ public class WifiSettingActivity extends BaseActivity implements View.OnClickLis
             wifiReset.setText(getString(R.string.wifi_setting_time_2h));
             row = 4;
         }
-        if (pvOptions != null) {
+        if (timePicker != null) {
             // Selection is passed in the first argument, the picker's only column.
-            pvOptions.setSelectOptions(row,0,0);
+            timePicker.setSelectOptions(row,0,0);
         }
     }
 
